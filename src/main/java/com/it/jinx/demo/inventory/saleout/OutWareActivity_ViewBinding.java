@@ -1,0 +1,69 @@
+package com.it.jinx.demo.inventory.saleout;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.it.jinx.demo.R;
+import com.it.jinx.demo.view.JViewPager;
+import com.it.jinx.demo.view.TopBar;
+
+/**
+ * Binds OutWareActivity's twelve views by id. findRequiredViewAsType throws in the constructor if
+ * an id is missing or has another view type.
+ */
+public class OutWareActivity_ViewBinding implements Unbinder {
+  private OutWareActivity target;
+
+  @UiThread
+  public OutWareActivity_ViewBinding(OutWareActivity target) {
+    // The one-argument form searches the window's decor view, so setContentView must run before
+    // binding, as onCreate does.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public OutWareActivity_ViewBinding(OutWareActivity target, View source) {
+    this.target = target;
+
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'mTopBar'", TopBar.class);
+    target.mEpc = Utils.findRequiredViewAsType(source, R.id.epc, "field 'mEpc'", TextView.class);
+    target.mSku = Utils.findRequiredViewAsType(source, R.id.sku, "field 'mSku'", TextView.class);
+    target.mJvPager = Utils.findRequiredViewAsType(source, R.id.jv_pager, "field 'mJvPager'", JViewPager.class);
+    target.mBill = Utils.findRequiredViewAsType(source, R.id.bill, "field 'mBill'", TextView.class);
+    target.mWare = Utils.findRequiredViewAsType(source, R.id.ware, "field 'mWare'", TextView.class);
+    target.mKh = Utils.findRequiredViewAsType(source, R.id.kh, "field 'mKh'", TextView.class);
+    target.mSpQty = Utils.findRequiredViewAsType(source, R.id.sp_qty, "field 'mSpQty'", TextView.class);
+    target.mCkQty = Utils.findRequiredViewAsType(source, R.id.ck_qty, "field 'mCkQty'", TextView.class);
+    target.mYcQty = Utils.findRequiredViewAsType(source, R.id.yc_qty, "field 'mYcQty'", TextView.class);
+    target.mLsQty = Utils.findRequiredViewAsType(source, R.id.ls_qty, "field 'mLsQty'", TextView.class);
+    target.mTv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'mTv'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    OutWareActivity target = this.target;
+    // Clearing twice throws. After unbind every bound field is null, so no view may be touched
+    // afterwards.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTopBar = null;
+    target.mEpc = null;
+    target.mSku = null;
+    target.mJvPager = null;
+    target.mBill = null;
+    target.mWare = null;
+    target.mKh = null;
+    target.mSpQty = null;
+    target.mCkQty = null;
+    target.mYcQty = null;
+    target.mLsQty = null;
+    target.mTv = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.it.jinx.demo.model
+
+/**
+ * 用户退出
+ */
+class LoginOut(var loginOut: Boolean?) {
+
+}
