@@ -308,7 +308,7 @@ public class LoginController extends BaseController {
                 }
                 List<Product> allPro = db.findAll(Product.class);
                 // Counts every Product row in the db, across all tenants.
-                NetworkConst.PRODUCT_COUNT = allPro.size();
+                NetworkConst.PRODUCT_COUNT = (long) allPro.size();
             }
         } catch (Exception e) {
             JXUtils.mLog("加载基础数据===" + e.toString());

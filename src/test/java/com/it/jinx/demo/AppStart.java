@@ -1,0 +1,24 @@
+package com.it.jinx.demo;
+
+import com.it.jinx.demo.utils.PrefUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command (see README): runs the app from its launcher under Robolectric and prints
+ * each screen it opens with its visible texts, until a screen waits for the user.
+ * -Dapp.savedLogin=PHONE starts as if that phone had logged in before.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() {
+        String phone = System.getProperty("app.savedLogin", "");
+        if (!phone.isEmpty()) PrefUtil.putString("PHONE", phone);
+        AppRun run = new AppRun();
+        run.log = System.out;
+        run.launch();
+    }
+}
