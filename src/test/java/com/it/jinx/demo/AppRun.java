@@ -65,10 +65,10 @@ public class AppRun {
 
     /** Runs the main looper's due and delayed tasks, waiting briefly for background threads. */
     public static void settle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             try {
-                Thread.sleep(20);
+                Thread.sleep(15);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -84,6 +84,33 @@ public class AppRun {
     public Activity click(int id) {
         current().findViewById(id).performClick();
         return follow();
+    }
+
+    /** Types text into a field of the current screen. */
+    public void type(int id, String text) {
+        ((TextView) current().findViewById(id)).setText(text);
+    }
+
+    /** The text of the last toast shown. */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Starts the ERP stand-in on a free loopback port and points the app's server setting at it. */
+    public erp.ErpServer serve() {
+        try {
+            server = erp.ErpServer.fromDataFile().start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        com.it.jinx.demo.utils.PrefUtil.putString("BASE_URL", server.url());
+        return server;
+    }
+
+    public erp.ErpServer server;
+
+    public void stop() {
+        if (server != null) server.stop();
     }
 
     /** The texts a user sees on a screen: shown TextViews, with hints of empty fields. */

@@ -8,7 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command (see README): runs the app from its launcher under Robolectric and prints
- * each screen it opens with its visible texts, until a screen waits for the user.
+ * each screen it opens with its visible texts, until a screen waits for the user. The ERP stand-in
+ * runs in-process and the app's server setting points at it.
  * -Dapp.savedLogin=PHONE starts as if that phone had logged in before.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +19,9 @@ public class AppStart {
         String phone = System.getProperty("app.savedLogin", "");
         if (!phone.isEmpty()) PrefUtil.putString("PHONE", phone);
         AppRun run = new AppRun();
+        run.serve();
         run.log = System.out;
         run.launch();
+        run.stop();
     }
 }
