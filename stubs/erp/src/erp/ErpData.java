@@ -109,6 +109,16 @@ public class ErpData {
         return null;
     }
 
+    /** The array under this key (e.g. a tenant's "products"), made empty and kept if missing. */
+    public static JSONArray list(JSONObject owner, String key) {
+        JSONArray rows = owner.getJSONArray(key);
+        if (rows == null) {
+            rows = new JSONArray();
+            owner.put(key, rows);
+        }
+        return rows;
+    }
+
     /** The next free number for a new record among the given ids. */
     static int nextId(JSONArray rows, int from) {
         int max = from;

@@ -5,6 +5,7 @@ package erp;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,6 +35,7 @@ public class ErpServer {
     public ErpServer(ErpData data) {
         this.data = data;
         new AccountApi(this).register();
+        new InventoryApi(this).register();
     }
 
     /** Loads the data file named by -Derp.data, else stubs/erp/data.json under the working folder. */
@@ -80,9 +82,9 @@ public class ErpServer {
                     answer = route.answer(req);
                 }
             }
-            out = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+            out = JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
-            out = JSON.toJSONString(Req.fail(500, "服务器异常: " + e)).getBytes(StandardCharsets.UTF_8);
+            out = JSON.toJSONString(Req.fail(500, "服务器异常: " + e), SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, out.length);
