@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothSocket;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.IOException;
@@ -31,8 +30,6 @@ public class ShadowLinkSocket extends ShadowBluetoothSocket {
         }
     }
 
-    @RealObject
-    private BluetoothSocket real;
     private Pipe toDevice;
     private Pipe toApp;
     private volatile boolean connected;
@@ -44,8 +41,9 @@ public class ShadowLinkSocket extends ShadowBluetoothSocket {
 
     private synchronized void link() throws IOException {
         if (toDevice != null) return;
-        final Device device = Devices.byAddress.get(real.getRemoteDevice().getAddress());
-        if (device == null) throw new IOException("no device at " + real.getRemoteDevice().getAddress());
+        final String address = address();
+        final Device device = Devices.byAddress.get(address);
+        if (device == null) throw new IOException("no device at " + address);
         toDevice = new Pipe();
         toApp = new Pipe();
         connected = true;
@@ -57,9 +55,16 @@ public class ShadowLinkSocket extends ShadowBluetoothSocket {
             } finally {
                 toApp.close();
             }
-        }, "device-" + real.getRemoteDevice().getAddress());
+        }, "device-" + address);
         serving.setDaemon(true);
         serving.start();
+    }
+
+    /** The address of the device this socket was made for (set by ShadowRfcommDevice). */
+    String address;
+
+    private String address() {
+        return address;
     }
 
     @Implementation

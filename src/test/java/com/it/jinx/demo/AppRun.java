@@ -109,8 +109,64 @@ public class AppRun {
 
     public erp.ErpServer server;
 
+    /** Logs in as the seeded user from the app's start and returns the main screen. */
+    public Activity loggedIn() {
+        serve();
+        com.it.jinx.demo.utils.PrefUtil.putBoolean("First", false);
+        launch();
+        type(R.id.phone, "13800000001");
+        type(R.id.password, "123456");
+        ((android.widget.CheckBox) current().findViewById(R.id.check)).setChecked(true);
+        return click(R.id.login);
+    }
+
+    /** Opens the inventory home from the main screen, as the H5 bridge's toInventory does. */
+    public Activity toInventory() {
+        return open(new Intent(current(), com.it.jinx.demo.inventory.MainActivity.class));
+    }
+
+    public static final String READER = "00:11:22:33:44:A1";
+
+    /**
+     * Pairs the A100 handheld stand-in at READER, with Bluetooth on, reporting these tags (written
+     * to the file that -Drfid.sim.tags names).
+     */
+    public static devices.A100Reader reader(String... tags) {
+        android.bluetooth.BluetoothAdapter bt = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bt).setEnabled(true);
+        android.bluetooth.BluetoothDevice device = bt.getRemoteDevice(READER);
+        shadowOf(device).setName("A100");
+        shadowOf(bt).setBondedDevices(new java.util.HashSet<>(java.util.Collections.singletonList(device)));
+        devices.A100Reader a100 = new devices.A100Reader();
+        devices.ShadowLinkSocket.Devices.attach(READER, a100);
+        tags(tags);
+        return a100;
+    }
+
+    /** The tags in the reader's range from now on. */
+    public static void tags(String... tags) {
+        try {
+            java.io.File file = java.io.File.createTempFile("tags", ".txt");
+            file.deleteOnExit();
+            java.nio.file.Files.write(file.toPath(), String.join("\n", tags).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            System.setProperty("rfid.sim.tags", file.getPath());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The EPC written on the tag of a unique code (the app's own TagUtil). */
+    public static String epc(String code) {
+        return com.it.jinx.demo.utils.TagUtil.getEpcInfo(code);
+    }
+
+    /** Stops the server and the reader link, and forgets the reader the app keeps in statics. */
     public void stop() {
         if (server != null) server.stop();
+        if (com.it.jinx.demo.constant.NetworkConst.mA100 != null) com.it.jinx.demo.constant.NetworkConst.mA100.stop();
+        com.it.jinx.demo.constant.NetworkConst.mA100 = null;
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.it.jinx.demo.inventory.MainActivity.class, "mA100", null);
+        devices.ShadowLinkSocket.Devices.detachAll();
     }
 
     /** The texts a user sees on a screen: shown TextViews, with hints of empty fields. */
