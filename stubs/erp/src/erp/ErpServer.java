@@ -36,6 +36,9 @@ public class ErpServer {
         this.data = data;
         new AccountApi(this).register();
         new InventoryApi(this).register();
+        new BillApi(this).register();
+        new BatApi(this).register();
+        new MirrorApi(this).register();
     }
 
     /** Loads the data file named by -Derp.data, else stubs/erp/data.json under the working folder. */

@@ -63,15 +63,20 @@ public class AppRun {
         return next == null ? current() : open(next);
     }
 
-    /** Runs the main looper's due and delayed tasks, waiting briefly for background threads. */
+    /**
+     * Runs the main looper's due and delayed tasks (the clock moves on half a second a round) until
+     * nothing has reached it from other threads for a while: worker and HTTP answers included.
+     */
     public static void settle() {
-        for (int i = 0; i < 40; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 400 && (i < 40 || quiet < 20); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             try {
                 Thread.sleep(15);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -663,6 +663,9 @@ public class HighBatActivity extends BaseActivity {
                 JXUtils.mLog(String.valueOf(version[0]) + "." + String.valueOf(version[1]));
                 showToast("连接成功！");
                 BTClient.SetDeviceOpen(true);
+                // Remembered (as BatCodeActivity keeps MY_BAT_ADDRESS) so onCreate reconnects it
+                // without the picker.
+                PrefUtil.putString(NetworkConst.MY_HIGH_ADDRESS, address);
                 BTClient.SetPower((byte) 8);
             } else {
                 showToast("连接失败！");

@@ -512,7 +512,7 @@ public class MirrorBatActivity extends BaseActivity implements CallBack {
             tag=epcval;
             mLog("读取码=="+tag);
             tagHandler.sendEmptyMessage(0);
-            AddSingleItem(tag.toUpperCase());
+            runOnUiThread(() -> AddSingleItem(epcval.toUpperCase()));
         }
     }
 

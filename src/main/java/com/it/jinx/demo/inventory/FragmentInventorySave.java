@@ -159,6 +159,8 @@ public class FragmentInventorySave extends BaseFragment {
         String sql = "tenantId='" + String.valueOf(NetworkConst.BASE_TENANTID).replace("'", "''") + "' order by createDate desc limit 10 offset "+((page-1)*10);
         List<InventoryTask> tasksList = mdb.findAllByWhere(InventoryTask.class, sql);
         tasks.addAll(tasksList);
+        // A full page means there may be another one.
+        allPage = tasksList.size() < 10 ? page : page + 1;
 
         // The adapter is created once and holds this same tasks list. Later loads only notify it,
         // so tasks must be cleared and refilled, never reassigned.

@@ -128,10 +128,12 @@ public class MainActivity extends BaseActivity implements IBottomClickListener {
         initUI();
         loginController = new LoginController();
         loginController.setIModeChangeListener(this);
+        loginController.setDb(db);
         // The default is true, so this runs only after something has stored "DOWNLOAD" as false.
-        // Resetting it to true makes the request a one-shot.
+        // Resetting it to true makes the request a one-shot. Request 17 (the same download as 3)
+        // answers 18: the answer 4 of request 3 is the reader's "connected" message here.
         if (!PrefUtil.getBoolean("DOWNLOAD", true)) {
-            loginController.sendAsyncMessage(3, NetworkConst.TOKEN);
+            loginController.sendAsyncMessage(17, NetworkConst.TOKEN);
             PrefUtil.putBoolean("DOWNLOAD", true);
         }
     }
@@ -144,6 +146,7 @@ public class MainActivity extends BaseActivity implements IBottomClickListener {
         fragmentWarehouseDown = new FragmentWarehouseDown();
         fragmentWarehouseDown.setIBottomClickListener(this);
         fragmentWarehouseDown.setA100(mA100);
+        fragmentWarehouseDown.setdb(db);
         inventoryListFragment = new FragmentInventoryNewList();
         bundle = new Bundle();
         // The inventory list fragment is told to use tab 3.
@@ -270,6 +273,11 @@ public class MainActivity extends BaseActivity implements IBottomClickListener {
                 ActivityUtil.start(context, SetScanActivity.class, false);
                 break;
             case R.id.inventory_ll:
+                // With the HF reader chosen in settings, the count runs on power.HighWareActivity.
+                if ("高频读写器".equals(PrefUtil.getString("BATMODE", ""))) {
+                    ActivityUtil.start(context, com.it.jinx.demo.power.HighWareActivity.class, false);
+                    break;
+                }
                 homeFragment = (HomeFragment) mFragmentManager.findFragmentByTag(NetworkConst.HOME);
                 if (homeFragment != null && homeFragment.isVisible() && homeFragment.isAdded()) {
                     transaction.hide(homeFragment);

@@ -123,7 +123,7 @@ public class WareInventoryActivity extends BaseActivity {
     private Dialog imgDialog;
     private BluetoothAdapter mBTadapter;
     private String mLast_addr;
-    private boolean first_start;
+    private boolean first_start = true;
     private int inCount = 0;//进度，已盘
 
     private ThreadPoolExecutor pool;//线程池

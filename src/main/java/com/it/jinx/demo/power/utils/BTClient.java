@@ -409,8 +409,9 @@ public class BTClient {
                     while (byteCount > 0){
                         try {
                             iRecvLength = (data[0] & 0xFF) + 1;
-                            // 帧头不合法时丢弃一个字节
-                            if ((byteCount & 0xFF) > 3 && ((data[0] & 0xFF) < 4 || (data[2] & 0xFF) != 0x01 || (data[1] & 0xFF) != ComAddr)) {
+                            // 帧头不合法时丢弃一个字节 (once 4 bytes are buffered: the whole count,
+                            // as its low byte alone would skip the check at 256..259 bytes)
+                            if (byteCount > 3 && ((data[0] & 0xFF) < 4 || (data[2] & 0xFF) != 0x01 || (data[1] & 0xFF) != ComAddr)) {
                                 byteCount -= 1;
                                 System.arraycopy(data, 1, data, 0, byteCount);
                                 continue;
