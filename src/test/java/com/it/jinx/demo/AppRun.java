@@ -96,6 +96,12 @@ public class AppRun {
         ((TextView) current().findViewById(id)).setText(text);
     }
 
+    /** Presses the confirm button of the latest confirm dialog (view.iOSAlertDialog). */
+    public static void confirm() {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        settle();
+    }
+
     /** The text of the last toast shown. */
     public static String toast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();

@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,11 +85,6 @@ public class HfStockTakeTest {
         AppRun.settle();
     }
 
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-        AppRun.settle();
-    }
-
     @Test
     public void aWarehouseIsCountedWithTheHfReaderSavedAndUploaded() {
         HfReader reader = hf(AppRun.epc(S1), AppRun.epc(M1), AppRun.epc(S1), EMPTY);
@@ -104,7 +98,7 @@ public class HfStockTakeTest {
         ware.findViewById(R.id.ll_ware).performClick();
         assertTrue(run.follow() instanceof HighWareChooseActivity);
         shadowOf((ListView) run.current().findViewById(R.id.list_ware)).performItemClick(1);
-        confirm();
+        AppRun.confirm();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(ware);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(ware);
         assertEquals("门店仓", text(ware, R.id.tv_ware));

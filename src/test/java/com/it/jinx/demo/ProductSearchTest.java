@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,11 +73,6 @@ public class ProductSearchTest {
         tap(R.id.search);
     }
 
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-        AppRun.settle();
-    }
-
     private String text(int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
@@ -98,7 +92,7 @@ public class ProductSearchTest {
         while (!sku.equals(((Product) list.getItemAtPosition(at)).getSku())) at++;
         list.getAdapter().getView(at, null, list).findViewById(button).performClick();
         AppRun.settle();
-        confirm();
+        AppRun.confirm();
     }
 
     /** Starts reading on a search screen; returns the sounds it made. */
@@ -188,7 +182,7 @@ public class ProductSearchTest {
         open(AppRun.epc(S2), AppRun.epc(S1));
         tap(R.id.search_ll);
         search(R.id.et_good_num, S1);
-        confirm();
+        AppRun.confirm();
         assertTrue(shown() instanceof FragmentSearchCode);
         assertEquals(1, read());
         assertEquals(1, rows(R.id.epc_detail_lv));

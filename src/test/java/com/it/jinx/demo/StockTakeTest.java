@@ -82,7 +82,7 @@ public class StockTakeTest {
         tap(R.id.inventory_ll);
         tap(R.id.ll_ware);
         shadowOf((ListView) home.findViewById(R.id.list_ware)).performItemClick(0);
-        confirm();
+        AppRun.confirm();
         tap(R.id.to_inventory);
     }
 
@@ -95,11 +95,6 @@ public class StockTakeTest {
     private void read() {
         tap(R.id.ll_start);
         tap(R.id.ll_start);
-    }
-
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-        AppRun.settle();
     }
 
     private String text(int id) {
@@ -148,7 +143,7 @@ public class StockTakeTest {
         assertEquals("2", text(R.id.sp_qty));
         assertEquals(2, rows(home, R.id.sku_detail_lv));
         tap(R.id.clean);
-        confirm();
+        AppRun.confirm();
         assertEquals("0", text(R.id.epc_qty));
         read();
         assertEquals("3", text(R.id.epc_qty));
@@ -189,7 +184,7 @@ public class StockTakeTest {
 
         ListView list = home.findViewById(R.id.epc_detail_lv);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        confirm();
+        AppRun.confirm();
         assertEquals("1", text(R.id.epc_qty));
         tap(R.id.ll_upload);
         assertEquals("盘点数据上传成功", AppRun.toast());

@@ -63,11 +63,6 @@ public class WareStockTakeTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-        AppRun.settle();
-    }
-
     /** Logs in with the reader in range of these tags, chooses the warehouse found by this search and downloads its stock. */
     private Activity countAt(String search, String... tags) {
         AppRun.reader(tags);
@@ -79,7 +74,7 @@ public class WareStockTakeTest {
         run.type(R.id.et_ware, search);
         run.click(R.id.search);
         shadowOf((ListView) run.current().findViewById(R.id.list_ware)).performItemClick(0);
-        confirm();
+        AppRun.confirm();
         choose.findViewById(R.id.download).performClick();
         return run.follow();
     }
@@ -111,12 +106,12 @@ public class WareStockTakeTest {
         ListView goods = extra.findViewById(R.id.list);
         String removed = ((ExtraCode) goods.getItemAtPosition(0)).getCode();
         shadowOf(goods).performItemClick(0);
-        confirm();
+        AppRun.confirm();
         assertEquals("盘盈数量：2 >>", text(count, R.id.extra));
         ((ViewGroup) extra.findViewById(R.id.topBar)).getChildAt(0).performClick();
 
         count.findViewById(R.id.ll_upload).performClick();
-        confirm();
+        AppRun.confirm();
         assertEquals("上传完成", AppRun.toast());
         assertTrue(count.isFinishing());
         JSONObject page = JSON.parseObject(JSON.parseObject(HttpUtil.executePostMethod(Net.BASE_URL
@@ -149,7 +144,7 @@ public class WareStockTakeTest {
         run.click(R.id.extra);
         assertEquals("暂无盘盈商品", AppRun.toast());
         run.click(R.id.ll_upload);
-        confirm();
+        AppRun.confirm();
         assertEquals("暂无可上传商品", AppRun.toast());
 
         run.click(R.id.ll_start);
