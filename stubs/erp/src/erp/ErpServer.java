@@ -30,6 +30,8 @@ public class ErpServer {
 
     public final ErpData data;
     private final Map<String, Route> routes = new HashMap<>();
+    /** Path prefixes answered by their own handler, bytes as they are (no session, no envelope). */
+    private final Map<String, com.sun.net.httpserver.HttpHandler> rawRoutes = new HashMap<>();
     private HttpServer http;
 
     public ErpServer(ErpData data) {
@@ -39,6 +41,8 @@ public class ErpServer {
         new BillApi(this).register();
         new BatApi(this).register();
         new MirrorApi(this).register();
+        new InfoApi(this).register();
+        new LiveApi(this).register();
     }
 
     /** Loads the data file named by -Derp.data, else stubs/erp/data.json under the working folder. */
@@ -51,10 +55,16 @@ public class ErpServer {
         routes.put(path, route);
     }
 
+    /** A path prefix whose requests a handler answers itself (LiveApi's object storage). */
+    public void rawRoute(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        rawRoutes.put(prefix, handler);
+    }
+
     /** Starts on 127.0.0.1 at the given port (0 = a free one). */
     public ErpServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        for (Map.Entry<String, com.sun.net.httpserver.HttpHandler> raw : rawRoutes.entrySet()) http.createContext(raw.getKey(), raw.getValue());
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         return this;

@@ -32,13 +32,20 @@ public class KJHttp {
     }
 
     /**
-     * Posts a form (HttpParams carries no fields yet, so the form is empty). A 2xx answer goes to
-     * callBack.onSuccess with the body text; other answers and errors are only logged.
+     * Posts a form (HttpParams carries no fields yet, so the form is empty) with the params'
+     * headers. A 2xx answer goes to callBack.onSuccess with the body text; other answers and errors
+     * are only logged.
      */
     public void post(final String url, HttpParams params, final HttpCallBack callBack) {
         Request request;
         try {
-            request = new Request.Builder().url(url).post(new FormBody.Builder().build()).build();
+            Request.Builder builder = new Request.Builder().url(url).post(new FormBody.Builder().build());
+            if (params != null) {
+                for (java.util.Map.Entry<String, String> header : params.getHeaders().entrySet()) {
+                    builder.header(header.getKey(), header.getValue());
+                }
+            }
+            request = builder.build();
         } catch (RuntimeException e) {
             Log.w(TAG, "bad url: " + url, e);
             return;

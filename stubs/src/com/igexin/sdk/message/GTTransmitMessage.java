@@ -2,7 +2,11 @@
 package com.igexin.sdk.message;
 
 public class GTTransmitMessage {
-    private byte[] payload;
+    private final byte[] payload;
+
+    public GTTransmitMessage(byte[] payload) {
+        this.payload = payload;
+    }
 
     /** The message body as sent by the server. */
     public byte[] getPayload() {

@@ -128,7 +128,9 @@ public class AppRun {
         type(R.id.phone, "13800000001");
         type(R.id.password, "123456");
         ((android.widget.CheckBox) current().findViewById(R.id.check)).setChecked(true);
-        return click(R.id.login);
+        click(R.id.login);
+        for (int i = 0; i < 20 && !(current() instanceof com.it.jinx.demo.activity.MainWebActivity); i++) follow();
+        return current();
     }
 
     /** Opens the inventory home from the main screen, as the H5 bridge's toInventory does. */
@@ -171,9 +173,13 @@ public class AppRun {
         return com.it.jinx.demo.utils.TagUtil.getEpcInfo(code);
     }
 
-    /** Stops the server and the reader link, and forgets the reader the app keeps in statics. */
+    /**
+     * Stops the server and the reader link, and forgets what outlives a test in statics: the
+     * reader, and the EventBus subscribers of screens that Robolectric never destroys.
+     */
     public void stop() {
         if (server != null) server.stop();
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         if (com.it.jinx.demo.constant.NetworkConst.mA100 != null) com.it.jinx.demo.constant.NetworkConst.mA100.stop();
         com.it.jinx.demo.constant.NetworkConst.mA100 = null;
         org.robolectric.util.ReflectionHelpers.setStaticField(com.it.jinx.demo.inventory.MainActivity.class, "mA100", null);

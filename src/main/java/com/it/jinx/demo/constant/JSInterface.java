@@ -122,6 +122,10 @@ public class JSInterface {
                     intent.putExtra("JSON", json);
                     activity.startActivity(intent);
                     break;
+                default:
+                    // No reader chosen ("不使用"): no screen opens to close the dialog.
+                    PromptManager.closeProgressDialog();
+                    break;
             }
         }
     }

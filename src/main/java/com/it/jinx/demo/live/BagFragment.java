@@ -524,12 +524,12 @@ public class BagFragment extends BaseFragment {
 
 	/**
 	 * Clears the selection of the goods item whose id is posted, and refreshes the list for each
-	 * match.
+	 * match. The ids are compared by value (two Integers above 127 are different objects).
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onGetMessage(Integer id) {
 		for (int i = 0; i <bags.size(); i++) {
-			if(bags.get(i).getId()==id){
+			if(id.equals(bags.get(i).getId())){
 				bags.get(i).setSelect(false);
 				adapter.notifyDataSetChanged();
 			}

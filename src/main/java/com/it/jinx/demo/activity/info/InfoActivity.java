@@ -378,8 +378,9 @@ public class InfoActivity extends BaseActivity {
 
     public void isUpdate() {
         HashMap<String, String> maps = new HashMap<>();
-        // Sent with an empty parameter map.
-        MNetHttp.getInstance().postRequest("https://www.cloud.example/file/apk/app_update.json", maps, new HttpListener() {
+        // Sent with an empty parameter map to the address in the setting UPDATE_URL (default: the
+        // vendor's file host).
+        MNetHttp.getInstance().postRequest(updateUrl(), maps, new HttpListener() {
             @Override
             public void success(Object content) {
                 try {
@@ -413,6 +414,10 @@ public class InfoActivity extends BaseActivity {
             public void fail(String error) {
             }
         });
+    }
+
+    static String updateUrl() {
+        return PrefUtil.getString("UPDATE_URL", "https://www.cloud.example/file/apk/app_update.json");
     }
 
     // 比较两个版本号：第一个较高返回 1，较低返回 -1，相同返回 0
@@ -463,7 +468,7 @@ public class InfoActivity extends BaseActivity {
         new UpdateAppManager.Builder()
                 .setActivity(this)
                 /* 更新地址 */
-                .setUpdateUrl("https://www.cloud.example/file/apk/app_update.json")
+                .setUpdateUrl(updateUrl())
                 /* 实现httpManager接口的对象 */
                 .setHttpManager(new UpdateAppHttpUtil())
                 /* 不显示通知栏进度条 */

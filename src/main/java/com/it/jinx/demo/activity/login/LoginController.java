@@ -91,6 +91,8 @@ public class LoginController extends BaseController {
     public void loginOut(final Context context) {
         String path = Net.BASE_URL + "/user/loginOut";
         HttpParams params = new HttpParams();
+        // The token names the session the server is to end.
+        params.putHeaders("token", NetworkConst.TOKEN);
         // Only onSuccess is handled, so local session data is cleared only after the server
         // answers.
         NetworkConst.KJH.post(path, params, new HttpCallBack() {

@@ -102,8 +102,7 @@ public class PickInListActivity extends BaseActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-down always reloads page 1 with empty search text, so any typed search is
-                // not applied.
+                // Pull-down reloads page 1 with the search text.
                 getOnePage();
             }
 
@@ -127,7 +126,7 @@ public class PickInListActivity extends BaseActivity {
                     PromptManager.showProgressDialog(context, "数据加载");
                     // Tells getAllSales to append this page rather than replace the list.
                     isUp = true;
-                    mController.sendAsyncMessage(65, true, currentPage + "", "");
+                    mController.sendAsyncMessage(65, true, currentPage + "", JXUtils.getEditTextStr(mEtSearch));
                 }
             }
         });
@@ -216,7 +215,7 @@ public class PickInListActivity extends BaseActivity {
         PromptManager.showProgressDialog(this, "数据加载");
         currentPage = 1;
         isUp = false;
-        mController.sendAsyncMessage(65, true, currentPage + "", "");
+        mController.sendAsyncMessage(65, true, currentPage + "", JXUtils.getEditTextStr(mEtSearch));
     }
 
     /**

@@ -123,7 +123,7 @@ public class PickOutListActivity extends BaseActivity {
                 } else {
                     PromptManager.showProgressDialog(context, "数据加载");
                     isUp = true;
-                    mController.sendAsyncMessage(65, false, currentPage + "", "");
+                    mController.sendAsyncMessage(65, false, currentPage + "", JXUtils.getEditTextStr(mEtSearch));
                 }
             }
         });
@@ -204,7 +204,7 @@ public class PickOutListActivity extends BaseActivity {
         PromptManager.showProgressDialog(this, "数据加载");
         currentPage = 1;
         isUp = false;
-        mController.sendAsyncMessage(65, false, currentPage + "", "");
+        mController.sendAsyncMessage(65, false, currentPage + "", JXUtils.getEditTextStr(mEtSearch));
     }
 
     /**

@@ -124,9 +124,8 @@ public class SaleInListActivity extends BaseActivity {
                 } else {
                     PromptManager.showProgressDialog(context, "数据加载");
                     isUp = true;
-                    // Paging sends an empty search term, so pages after the first ignore any text
-                    // typed in the search box.
-                    mController.sendAsyncMessage(63, TAG, currentPage + "", "");
+                    // Paging sends the search text, so later pages keep the search.
+                    mController.sendAsyncMessage(63, TAG, currentPage + "", JXUtils.getEditTextStr(mEtSearch));
                 }
 
             }
@@ -196,7 +195,7 @@ public class SaleInListActivity extends BaseActivity {
         PromptManager.showProgressDialog(this, "数据加载");
         currentPage=1;
         isUp=false;
-        mController.sendAsyncMessage(63, TAG, currentPage + "", "");
+        mController.sendAsyncMessage(63, TAG, currentPage + "", JXUtils.getEditTextStr(mEtSearch));
     }
 
     private void getAllSales(boolean up, String re) {

@@ -210,10 +210,10 @@ public class OutBoxActivity extends BaseActivity {
 
             case 2:
                 mBill.setText("订单编号：" + billInfo.getBillNo());
-                // Type 2 reuses the customer and warehouse fields as the outbound and inbound
-                // warehouses.
-                mKh.setText("出库仓库：" + billInfo.getCustomerName());
-                mWare.setText("入库仓库：" + billInfo.getWarehouseName());
+                // Type 2 reuses the warehouse and customer fields as the outbound and inbound
+                // warehouses (as the transfer lists and the new transfer fill them).
+                mKh.setText("出库仓库：" + billInfo.getWarehouseName());
+                mWare.setText("入库仓库：" + billInfo.getCustomerName());
                 mKd.setVisibility(View.GONE);
                 mShop.setVisibility(View.GONE);
                 fragment2 = new TransCodeFragment();

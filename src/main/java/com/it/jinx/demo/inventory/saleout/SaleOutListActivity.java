@@ -116,8 +116,8 @@ public class SaleOutListActivity extends BaseActivity {
                     PromptManager.showProgressDialog(context,"数据加载");
                     // isUp true makes the reply append rows instead of replacing them.
                     isUp = true;
-                    // Pull-up always sends an empty search string.
-                    mController.sendAsyncMessage(55,TAG, currentPage + "","");
+                    // Pull-up pages with the search text, like the first page.
+                    mController.sendAsyncMessage(55,TAG, currentPage + "",JXUtils.getEditTextStr(mEtSearch));
                 }
             }
         });
@@ -159,7 +159,7 @@ public class SaleOutListActivity extends BaseActivity {
         PromptManager.showProgressDialog(this,"数据加载");
         currentPage = 1;
         isUp = false;
-        mController.sendAsyncMessage(55,TAG, currentPage + "","");
+        mController.sendAsyncMessage(55,TAG, currentPage + "",JXUtils.getEditTextStr(mEtSearch));
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.it.jinx.demo.R;
 import com.it.jinx.demo.adapter.LocationAdapter;
 import com.it.jinx.demo.base.BaseActivity;
 import com.it.jinx.demo.constant.BaseResponse;
+import com.it.jinx.demo.constant.Net;
 import com.it.jinx.demo.constant.NetworkConst;
 import com.it.jinx.demo.model.StoreLocation;
 import com.it.jinx.demo.utils.JXUtils;
@@ -127,7 +128,7 @@ public class LocationChooseActivity extends BaseActivity {
     private void getLoaction(boolean isAll) {
         // Only page 1 with up to 100 unlocked locations, newest first, is requested; anything
         // beyond that is not shown.
-        String url = "/erpLocationManagement/page?filter_EQS_locked=0&page=1&rows=100&sord=desc&sidx=createDate&filter_EQS_warehouseId=" + wareId;
+        String url = Net.BASE_URL + "/erpLocationManagement/page?filter_EQS_locked=0&page=1&rows=100&sord=desc&sidx=createDate&filter_EQS_warehouseId=" + wareId;
         if (!isAll) {
             // The typed name is appended as typed, as a LIKE filter on the location name.
             url = url + "&filter_LIKES_locationName=" + mEtWare.getText().toString();

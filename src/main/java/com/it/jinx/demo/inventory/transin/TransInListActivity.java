@@ -123,7 +123,7 @@ public class TransInListActivity extends BaseActivity{
                 } else {
                     PromptManager.showProgressDialog(context, "数据加载");
                     isUp = true;
-                    mController.sendAsyncMessage(73, "" + currentPage, channel, true, "");
+                    mController.sendAsyncMessage(73, "" + currentPage, channel, true, JXUtils.getEditTextStr(mEtSearch));
                 }
             }
         });
@@ -206,7 +206,7 @@ public class TransInListActivity extends BaseActivity{
         PromptManager.showProgressDialog(this, "数据加载");
         currentPage = 1;
         isUp = false;
-        mController.sendAsyncMessage(73, "" + currentPage, channel, true, "");
+        mController.sendAsyncMessage(73, "" + currentPage, channel, true, JXUtils.getEditTextStr(mEtSearch));
     }
 
     private void getAllSales(boolean ext, String strSaleList) {

@@ -125,7 +125,7 @@ public class TransOutListActivity extends BaseActivity {
                     PromptManager.showProgressDialog(context, "数据加载");
                     isUp = true;
                     // isUp true makes getAllSales append this page instead of replacing the list.
-                    mController.sendAsyncMessage(73, currentPage + "", channel, false, "");
+                    mController.sendAsyncMessage(73, currentPage + "", channel, false, JXUtils.getEditTextStr(mEtSearch));
                 }
             }
         });
@@ -219,7 +219,7 @@ public class TransOutListActivity extends BaseActivity {
         PromptManager.showProgressDialog(this, "数据加载");
         currentPage = 1;
         isUp = false;
-        mController.sendAsyncMessage(73, currentPage + "", channel, false, "");
+        mController.sendAsyncMessage(73, currentPage + "", channel, false, JXUtils.getEditTextStr(mEtSearch));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.it.jinx.demo.zxing.android;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,9 +25,12 @@ import camera.PreviewCamera;
 
 /**
  * The barcode scanner: decodes the camera's preview frame with zxing. A code read for a stock
- * screen (NetworkConst.isInventory) goes to it as an EventBus ScanCode, then the screen closes.
+ * screen (NetworkConst.isInventory) goes to it as an EventBus ScanCode; every code is also the
+ * screen's result (extra CODE), which the H5 page's scan (MainWebActivity) reads. Then the screen
+ * closes.
  */
 public class CaptureActivity extends BaseActivity implements PreviewCamera.FrameCallback {
+    public static final String CODE = "code";
     private final MultiFormatReader reader = new MultiFormatReader();
 
     @Override
@@ -63,6 +67,7 @@ public class CaptureActivity extends BaseActivity implements PreviewCamera.Frame
             scan.setCode(code);
             EventBus.getDefault().post(scan);
         }
+        setResult(RESULT_OK, new Intent().putExtra(CODE, code));
         finish();
     }
 
