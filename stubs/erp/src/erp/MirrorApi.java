@@ -64,6 +64,7 @@ class MirrorApi {
             }
         }
         rows.sort((a, b) -> Integer.compare(a.getIntValue("sort"), b.getIntValue("sort")));
+        if (rows.isEmpty()) System.out.println("[ERP stand-in] no banner pictures for device " + device);
         return Req.ok("ok", new JSONArray(new ArrayList<Object>(rows)));
     }
 

@@ -297,8 +297,17 @@ public class BridgeTest {
         assertEquals(1, urls.size());
         assertTrue(urls.get(0), urls.get(0).startsWith(run.server.url() + "/") && urls.get(0).contains("/H5/"));
 
-        File a = File.createTempFile("shirt", ".jpg"), b = File.createTempFile("jeans", ".jpg");
-        Files.write(a.toPath(), new byte[]{1, 2, 3});
+        later();
+        bridge.showCameraWater();
+        choose(0);
+        assertEquals(1, uploadedUrls("").size());
+
+        // The watermark was for that one upload: a PNG from the gallery arrives unchanged.
+        File a = File.createTempFile("shirt", ".png"), b = File.createTempFile("jeans", ".jpg");
+        try (java.io.FileOutputStream png = new java.io.FileOutputStream(a)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        }
         Files.write(b.toPath(), new byte[]{4, 5, 6});
         System.setProperty(com.yuyh.library.imgsel.ISNav.PICK, a.getPath() + "," + b.getPath());
         later();
@@ -307,7 +316,7 @@ public class BridgeTest {
         urls = uploadedUrls("");
         assertEquals(2, urls.size());
         assertTrue(urls.get(0), urls.get(0).contains("/ACTIVITY/"));
-        assertTrue(Arrays.equals(new byte[]{1, 2, 3}, read(urls.get(0))));
+        assertTrue(Arrays.equals(Files.readAllBytes(a.toPath()), read(urls.get(0))));
         assertTrue(Arrays.equals(new byte[]{4, 5, 6}, read(urls.get(1))));
     }
 

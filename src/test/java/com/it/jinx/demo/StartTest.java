@@ -2,6 +2,7 @@ package com.it.jinx.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.it.jinx.demo.activity.MainWebActivity;
+import com.it.jinx.demo.activity.info.InfoActivity;
 import com.it.jinx.demo.activity.login.LoginActivity;
 import com.it.jinx.demo.activity.splash.LaunchActivity;
 import com.it.jinx.demo.activity.splash.NoNetActivity;
+import com.it.jinx.demo.constant.NetworkConst;
 import com.it.jinx.demo.utils.PrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The app's start from its launcher: guide, saved login, no network. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +57,11 @@ public class StartTest {
     }
 
     @Test
-    public void withoutNetworkNoNetScreenOpensMainOnceTheNetworkIsBack() {
+    public void savedLoginStartedWithoutNetworkKeepsTheSessionOnceTheNetworkIsBack() {
+        run.loggedIn();
+        String token = NetworkConst.TOKEN;
+        for (String field : new String[]{"TOKEN", "PHONE", "USERNAME", "UNIT", "SHOP", "ROLE"})
+            ReflectionHelpers.setStaticField(NetworkConst.class, field, ""); // a new process
         ConnectivityManager cm = (ConnectivityManager) AppRun.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -61,6 +70,16 @@ public class StartTest {
         run.click(R.id.img);
         assertTrue(run.current() instanceof NoNetActivity);
         shadowOf(cm).setActiveNetworkInfo(online);
-        assertTrue(run.click(R.id.img) instanceof MainWebActivity);
+        Activity main = run.click(R.id.img);
+        assertTrue(main instanceof MainWebActivity);
+
+        BridgeTest.bridge(main).toInfo();
+        assertTrue(run.follow() instanceof InfoActivity);
+        assertEquals("张店长", ((TextView) run.current().findViewById(R.id.name)).getText().toString());
+        run.click(R.id.exit);
+        AppRun.confirm();
+        assertTrue(run.follow() instanceof LoginActivity);
+        assertNull(run.server.data.session(token));
+        run.stop();
     }
 }

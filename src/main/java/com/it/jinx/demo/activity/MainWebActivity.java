@@ -281,6 +281,7 @@ public class MainWebActivity extends BaseActivity {
         PromptManager.showProgressDialogC(this, "正在上传");
         final String folder = NetworkConst.uploadActivity ? "ACTIVITY" : "H5";
         final boolean waterMark = NetworkConst.isWaterMark;
+        NetworkConst.isWaterMark = false; // showCameraWater asks for this one upload only
         new Thread(new Runnable() {
             @Override
             public void run() {
