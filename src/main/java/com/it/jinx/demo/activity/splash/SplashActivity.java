@@ -11,8 +11,8 @@ import com.it.jinx.demo.utils.PrefUtil;
 
 /**
  * The launcher: restores the saved login (as AdvActivity.toNext does) and the server chosen in
- * NetSetActivity; without a network it opens NoNetActivity, else the splash AdvActivity, which routes on to the guide, the login or the main
- * screen.
+ * NetSetActivity; without a network it opens NoNetActivity, else the splash AdvActivity, which
+ * routes on to the guide, the login or the main screen.
  */
 public class SplashActivity extends BaseActivity {
     @Override
