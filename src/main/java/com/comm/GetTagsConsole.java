@@ -50,6 +50,8 @@ public class GetTagsConsole {
 						if (mInputStream == null)
 							return;
 						int size = mInputStream.read(readData);
+						if (size < 0)
+							return;
 						if (size > 0) 
 						{
 							
@@ -69,6 +71,8 @@ public class GetTagsConsole {
 						if (mInputStream == null)
 							return;
 						int size = mInputStream.read(readData);
+						if (size < 0)
+							return;
 						if (size > 0) 
 						{
 							
@@ -84,6 +88,9 @@ public class GetTagsConsole {
                }else{
 					try {
 						size = mInputStream.read(buffer, 0, 1);
+						if (size < 0) {
+							return;
+						}
 						if (size == 0) {
 							continue;
 						}
@@ -292,6 +299,7 @@ public class GetTagsConsole {
 					} catch (Exception e) {
 
 						e.printStackTrace();
+						addr = 0;
 					
 					}
 			     }
