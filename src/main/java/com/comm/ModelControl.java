@@ -89,7 +89,7 @@ public class ModelControl extends GetTagsConsole
 		// 串口对象为空时尝试新建
 		try {
 			// Only a null sp leads to an open attempt; a non-null sp returns 0 unchecked. The new
-			// SerialPort is stored in the parameter only, so the caller's reference stays
+			// SerialPort is closed again at once, so the caller's reference stays
 			// unchanged and the call reports success or failure only. A null devPath throws inside
 			// the try and yields -1.
 			if (sp == null) {
@@ -101,6 +101,8 @@ public class ModelControl extends GetTagsConsole
 				} else {
 					sp = new SerialPort(new File(devPath), baudRate, 0);
 				}
+				// 仅用于检测，打开后即关闭
+				sp.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -266,6 +268,9 @@ public class ModelControl extends GetTagsConsole
 							len = len + " 00";
 							check = StringtoHex.getfinaljym(data);
 						}
+					}
+					if (writedata == null) {
+						return false;
 					}
 					String cmd = "73 00 01 00 00 00 30 00 " + len + check + match + pwd + bank +
 							writebank + writedatalen + writedata;
@@ -625,7 +630,7 @@ public class ModelControl extends GetTagsConsole
 			case 24://获取休眠时间
 				try {
 					OutputStream outputStream = mSerialPort.getOutputStream();
-					String cmd = "73 00 00 00 00 00 12 00 00 00 FF";
+					String cmd = "73 00 00 00 00 00 12 00 00 00 FF FF";
 					byte[] msg = StringtoHex.toByteArray(cmd.replace(" ", ""));
 					for (int i = 0; i < msg.length; i++) {
 						outputStream.write(msg[i]);
