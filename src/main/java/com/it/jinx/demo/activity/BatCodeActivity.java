@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -168,6 +169,7 @@ public class BatCodeActivity extends BaseActivity {
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long l) {
+                final InventoryEpc item = epcs.get(position);
                 new iOSAlertDialog(context).builder()
                         .setTitle("提示")
                         .setMsg("您确定要删除该唯一码？")
@@ -175,8 +177,8 @@ public class BatCodeActivity extends BaseActivity {
                         .setPositiveButton("确认", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Removes the row at the position captured when the dialog opened.
-                                epcs.remove(position);
+                                // Removes the entry that was long-pressed when the dialog opened.
+                                epcs.remove(item);
                                 adapter.notifyDataSetChanged();
                                 mEpcQty.setText(String.format("%d", epcs.size()));
                             }
@@ -249,15 +251,15 @@ public class BatCodeActivity extends BaseActivity {
         // field after the user answers the enable request.
         this.mLast_addr=mLast_addr;
         JXUtils.mLog("=="+this.mLast_addr);
-        // When already connected, this returns before first_start is cleared and before the
-        // address is saved.
-        if (mA100.isConnected()) return;
+        // When already connected to the saved address, this returns before first_start is
+        // cleared and before the address is saved.
+        if (mA100.isConnected() && TextUtils.equals(mLast_addr, PrefUtil.getString("MY_BAT_ADDRESS", null))) return;
         if(!JXUtils.isBtConnect()){
             startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 7001);
         }else {
-            // Connection runs only on the first call per activity instance. After that, initBat
-            // only records mLast_addr and does not reconnect to a newly chosen address.
-            if(first_start){
+            // Connection runs on the first call per activity instance, and again whenever a
+            // different address than the saved one is chosen.
+            if(first_start || !TextUtils.equals(mLast_addr, PrefUtil.getString("MY_BAT_ADDRESS", null))){
                 if(mBTadapter==null)return;//不支持蓝牙
                 if((mLast_addr!=null))
                 {
@@ -387,6 +389,10 @@ public class BatCodeActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         if(mA100 != null){
             if(mA100.isConnected()) mA100.stop();
+        }
+        if (conneted_MediaPlayer != null) {
+            conneted_MediaPlayer.release();
+            conneted_MediaPlayer = null;
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
