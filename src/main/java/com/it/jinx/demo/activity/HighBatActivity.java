@@ -392,6 +392,11 @@ public class HighBatActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        isCanceled = true;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         BTClient.close();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -526,10 +531,10 @@ public class HighBatActivity extends BaseActivity {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onGetMessage(BT message) {
         JXUtils.mLog("选择蓝牙地址==" + message.getAddress());
-        // This handler runs on the main thread, so intHigh is called there in this path.
+        // This handler runs on a background thread, so intHigh is called off the main thread in this path.
         intHigh(message.getAddress());
     }
 
@@ -583,7 +588,7 @@ public class HighBatActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(int what, Response response) {
-
+                    tip("保存失败");
                 }
 
                 @Override
