@@ -51,6 +51,7 @@ import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -67,10 +68,10 @@ public class MirrorBatActivity extends BaseActivity implements CallBack {
     // ==========公共
     private Context context;
     /**
-     * adapter and epcSet are static, so they outlive this activity and are shared by every
+     * epcSet is static, so it outlives this activity and is shared by every
      * instance. init and ClearTotalItem clear epcSet.
      */
-    private static SearchStyleEpcNewAdapter adapter;
+    private SearchStyleEpcNewAdapter adapter;
     ToneGenerator toneGenerator;
     InventoryEpc epc = null;
     private List<InventoryEpc> epcs = new ArrayList<>();
@@ -78,7 +79,7 @@ public class MirrorBatActivity extends BaseActivity implements CallBack {
      * Holds the upper-cased tags already read, so repeat reader callbacks for the same tag are
      * ignored.
      */
-    public static Set<String> epcSet = new ArraySet<>();
+    public static Set<String> epcSet = Collections.synchronizedSet(new ArraySet<>());
 
     // ==========init UI
     @BindView(R.id.topBar)
@@ -119,8 +120,10 @@ public class MirrorBatActivity extends BaseActivity implements CallBack {
      */
     Handler tagHandler = new Handler() {
         public void handleMessage(Message msg) {
-            toneGenerator.startTone(88);
-            toneGenerator.stopTone();
+            if (toneGenerator != null) {
+                toneGenerator.startTone(88);
+                toneGenerator.stopTone();
+            }
             super.handleMessage(msg);
         }
     };
@@ -322,6 +325,10 @@ public class MirrorBatActivity extends BaseActivity implements CallBack {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
         // Releases the shared port so the next initMirror opens it again.
         if (HelpUtil.sp != null) {
             HelpUtil.sp.close();
