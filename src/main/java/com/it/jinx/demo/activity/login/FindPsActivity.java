@@ -128,21 +128,21 @@ public class FindPsActivity extends BaseActivity {
         switch (msg.what){
             case 42://获取验证码
                 rResult = (RResult) msg.obj;
-                if(rResult.getMessage()!=null && !rResult.getMessage().equals("")){
+                if(rResult!=null && rResult.getMessage()!=null && !rResult.getMessage().equals("")){
                     tip(rResult.getMessage());
                 }
                 break;
             case 44://重置密码
                 PromptManager.closeProgressDialog();
                 rResult = (RResult) msg.obj;
-                if(rResult.getStatus()==200){
+                if(rResult!=null && rResult.getStatus()==200){
                     tip(rResult.getMessage());
                     NetworkConst.clearUser();
                     NetworkConst.kjdb.deleteByWhere(Product.class," tenantId = '"+NetworkConst.BASE_TENANTID+"'");
                     NetworkConst.kjdb.deleteByWhere(UrlEntity.class," id not in (1)");
                     NetworkConst.appManager.finishActivity();
                 }else {
-                    if(rResult.getMessage()!=null && !rResult.getMessage().equals("")){
+                    if(rResult!=null && rResult.getMessage()!=null && !rResult.getMessage().equals("")){
                         tip(rResult.getMessage());
                     }
                 }
