@@ -137,7 +137,7 @@ public class LoginController extends BaseController {
             json.put("macAddress", JXUtils.getNewMac());
             json.put("hostName", JXUtils.getSystemModel());
             // A JSON or timeout error leaves result as "". It is then parsed below, where a parse
-            // exception becomes status -1.
+            // exception or an empty result becomes status -1.
             result = HttpUtil.executePostMethod(path, null, json);
         } catch (JSONException e) {
             Log.e("Message", "登陆异常 :" + e.getMessage());
@@ -147,6 +147,9 @@ public class LoginController extends BaseController {
         RResult rs = null;
         try {
             rs = JSON.parseObject(result, RResult.class);
+            if (rs == null) {
+                throw new IllegalStateException("empty login response");
+            }
             if (rs != null && rs.getData() != null) {
                 // The session is stored only when the response carries data; otherwise rs is
                 // returned as parsed.
@@ -230,6 +233,7 @@ public class LoginController extends BaseController {
                 NetworkConst.ISINPOOL = false;
             }
         } catch (Exception e) {
+            NetworkConst.ISINPOOL = false;
             JXUtils.mLog("基础数据====" + e.toString());
         }
     }
