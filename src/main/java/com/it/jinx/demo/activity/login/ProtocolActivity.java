@@ -17,7 +17,7 @@ import com.tencent.smtt.sdk.WebView;
  */
 public class ProtocolActivity extends BaseActivity {
     /**
-     * Static: it is replaced on each onCreate and keeps the latest instance.
+     * Static: it is replaced on each onCreate and cleared when that activity is destroyed.
      */
     public static WebView webView;
     private Context context;
@@ -41,6 +41,18 @@ public class ProtocolActivity extends BaseActivity {
         JXUtils.setH5Local(webSettings, this);
         mLog("打开页面===" + url);
         webView.loadUrl(url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        WebView own = (WebView) findViewById(R.id.wb);
+        if (webView == own) {
+            webView = null;
+        }
+        if (own != null) {
+            own.destroy();
+        }
+        super.onDestroy();
     }
 
 }
