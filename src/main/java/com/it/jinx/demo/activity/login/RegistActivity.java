@@ -90,6 +90,9 @@ public class RegistActivity extends BaseActivity {
         unbinder.unbind();
         // Stops the countdown so onTick/onFinish cannot run against the views unbind just nulled.
         time.cancel();
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
     }
 
     @Override
