@@ -158,13 +158,14 @@ public class RegistSuccessActivity extends BaseActivity {
 
             @Override
             public void onFailed(int i, Response response) {
+                tip("注册失败，请检查网络后重试");
             }
 
             @Override
             public void onSucceed(int i, Response<String> response) {
                 //这里的response.get()得到的就是返回的String串。
                 int responseCode = response.getHeaders().getResponseCode();//服务器响应码。
-                // Only HTTP 200 is parsed. Other codes, and onFailed, show no tip; only the dialog
+                // Only HTTP 200 is parsed. Other codes show no tip; only the dialog
                 // is closed.
                 if (responseCode == 200) {
                     JXUtils.mLog("注册成功==" + response.get());
