@@ -91,6 +91,12 @@ public class AdvActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Back is ignored so the ad cannot be left except through the timer or skip.
      */
