@@ -102,8 +102,13 @@ public class AnnounceAdapter extends BaseAdapter {
         holder.mTitle.setText("直播主题：" + bean.getLiveName());
         // getAnchor() must not return null here.
         holder.mName.setText("主播：" + bean.getAnchor().getName());
-        // Only tag counts of 1 to 3 change the label views. The tag list must not be null.
+        // Every tag count sets the label views, and at most the first three tags are shown. The tag list must not be null.
         switch (bean.getTags().size()){
+            case 0:
+                holder.mLabel1.setVisibility(View.GONE);
+                holder.mLabel2.setVisibility(View.GONE);
+                holder.mLabel3.setVisibility(View.GONE);
+                break;
             case 1:
                 holder.mLabel1.setVisibility(View.VISIBLE);
                 holder.mLabel2.setVisibility(View.GONE);
@@ -117,7 +122,7 @@ public class AnnounceAdapter extends BaseAdapter {
                 holder.mLabel1.setText(((Label) bean.getTags().get(0)).getName());
                 holder.mLabel2.setText(((Label) bean.getTags().get(1)).getName());
                 break;
-            case 3:
+            default:
                 holder.mLabel1.setVisibility(View.VISIBLE);
                 holder.mLabel2.setVisibility(View.VISIBLE);
                 holder.mLabel3.setVisibility(View.VISIBLE);
