@@ -81,7 +81,7 @@ public class OutSkuAdapter extends BaseAdapter {
         viewHolder.mBc.setText("本次扫码："+bean.getCount());
 
         if (isIn) {
-            viewHolder.mDc.setText("待出库："+String.valueOf((bean.getSaleInQty() - bean.getInQty())));
+            viewHolder.mDc.setText("待入库："+String.valueOf((bean.getSaleInQty() - bean.getInQty())));
             if (isFinish){
                 viewHolder.status.setText("是否正常：" + "完成");
             }else {
@@ -99,7 +99,7 @@ public class OutSkuAdapter extends BaseAdapter {
                 }
             }
         } else {
-            viewHolder.mDc.setText("待入库："+String.valueOf((bean.getSaleOutQty() - bean.getOutQty())));
+            viewHolder.mDc.setText("待出库："+String.valueOf((bean.getSaleOutQty() - bean.getOutQty())));
             if (isFinish){
                 viewHolder.status.setText("是否正常：" + "完成");
             }else {
