@@ -174,7 +174,7 @@ public class JSInterface {
             title = jsonObject.getString("title");
             content = jsonObject.getString("content");
             url = jsonObject.getString("url");
-            if (webJson.contains("img") && (jsonObject.getString("img") != null) && (!jsonObject.getString("img").equals(""))) {
+            if (jsonObject.has("img") && (jsonObject.getString("img") != null) && (!jsonObject.getString("img").equals(""))) {
                 img = jsonObject.getString("img");
             } else {
                 img = "";
