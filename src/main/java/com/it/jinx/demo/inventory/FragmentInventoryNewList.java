@@ -326,6 +326,8 @@ public class FragmentInventoryNewList extends BaseFragment implements View.OnCli
                     PromptManager.showProgressDialogC(getActivity(), "数据暂存中");
                     if (TextUtils.isEmpty(NetworkConst.warehouse.getWareHouseId())) {
                         tip("仓库信息丢失，请重新选择仓库，才能上传！");
+                        isSaveOrUpload = false;
+                        PromptManager.closeProgressDialog();
                     } else {
                         mController.sendAsyncMessage(19, epcs, NetworkConst.warehouse.getWareHouseId(), taskId);
                     }
@@ -346,6 +348,7 @@ public class FragmentInventoryNewList extends BaseFragment implements View.OnCli
                     isSaveOrUpload = true;
                     if (TextUtils.isEmpty(NetworkConst.warehouse.getWareHouseId())) {
                         tip("仓库信息丢失，请重新选择仓库，才能上传！");
+                        isSaveOrUpload = false;
                     } else {
                         message = "";
                         PromptManager.showProgressDialogC(getActivity(), "数据上传中");
@@ -383,7 +386,10 @@ public class FragmentInventoryNewList extends BaseFragment implements View.OnCli
                             .setPositiveButton("确认", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    epcs.remove(position);
+                                    InventoryEpc removed = epcs.remove(position);
+                                    if ("--".equals(removed.getEpc()))
+                                        kongCount--;
+                                    isUpdate = true;
                                     epcAdapter.notifyDataSetChanged();
                                     epcQty.setText(String.format("%d", epcs.size()));
                                 }
@@ -512,7 +518,8 @@ public class FragmentInventoryNewList extends BaseFragment implements View.OnCli
             skudetaillv.setAdapter(skuAdapter);
         } else {
             skus = inventoryDetail.getSkuList();
-            skuAdapter.notifyDataSetChanged();
+            skuAdapter = new SearchStyleSkuAdapter(skus, getActivity());
+            skudetaillv.setAdapter(skuAdapter);
         }
     }
 
@@ -597,7 +604,7 @@ public class FragmentInventoryNewList extends BaseFragment implements View.OnCli
                 // The pull ends once the list holds exactly tagCount entries.
                 if (tagCount == epcs.size())
                     isLoadData = false;
-            } else {
+            } else if (mInputServer != null) {
                 // 不允许重复添加
                 if (codes.add(code)) {
                     mInputServer.setText(code);
@@ -621,7 +628,7 @@ public class FragmentInventoryNewList extends BaseFragment implements View.OnCli
                 return;
             }
             // While a save or upload is pending, the reader is stopped and the tag is dropped.
-            // isSaveOrUpload is cleared only by cases 20, 22 and 24 in handlerMessage.
+            // isSaveOrUpload is cleared by cases 20, 22 and 24 in handlerMessage, or when the warehouse is missing.
             if (isSaveOrUpload) {
                 tip("正在处理数据，稍后才能开始！");
                 mA100.A100_readStop();
@@ -796,11 +803,12 @@ public class FragmentInventoryNewList extends BaseFragment implements View.OnCli
     private int findStyleCount(List<InventoryEpc> epcs) {
         int count = 0;
         try {
-            // A HashSet counts null as one distinct value, so entries whose style was never filled
-            // in add one to the total.
+            // Entries whose style was never filled in leave a null in the set, which is removed
+            // before counting.
             Set sets = new HashSet();
             for (InventoryEpc epc : epcs)
                 sets.add(epc.getStyleId());
+            sets.remove(null);
 
             count = sets.size();
         } catch (Exception e) {
@@ -825,10 +833,11 @@ public class FragmentInventoryNewList extends BaseFragment implements View.OnCli
     private int findSkuCount(List<InventoryEpc> epcs) {
         int count = 0;
         try {
-            // As in findStyleCount, a null sku counts as one distinct value.
+            // As in findStyleCount, a null sku is not counted.
             Set sets = new HashSet();
             for (InventoryEpc epc : epcs)
                 sets.add(epc.getSku());
+            sets.remove(null);
 
             count = sets.size();
         } catch (Exception e) {
@@ -846,7 +855,7 @@ public class FragmentInventoryNewList extends BaseFragment implements View.OnCli
         ll_sp.setVisibility(View.VISIBLE);
         skuTV.setTextColor(Color.parseColor("#2D85FD"));
         epcTV.setTextColor(Color.parseColor("#2B2B2B"));
-        // Groups are rebuilt only when isUpdate was set by AddSingleItem or AddSingleBarcodeItem.
+        // Groups are rebuilt only when isUpdate was set after the list changed.
         // Otherwise the previous groups are shown as they are.
         if (isUpdate) {
             JXUtils.mLog("进入SKU");
@@ -913,8 +922,8 @@ public class FragmentInventoryNewList extends BaseFragment implements View.OnCli
             }
             skuQty.setText(String.format("%d", findSkuCount(epcs)));
             styleQty.setText(String.format("%d", findStyleCount(epcs)));
-            // Empty tags are left out of the item total but still seen by findSkuCount and
-            // findStyleCount, which run over all entries.
+            // Empty tags are left out of the item total, and their null sku and style are not
+            // counted by findSkuCount and findStyleCount.
             sp_qty.setText(String.format("%d", epcs.size() - kongCount));
             // Groups are ordered by sku text, so groups with an empty sku come first. getSku is
             // never null here because a missing sku was stored as "".
@@ -1165,6 +1174,7 @@ public class FragmentInventoryNewList extends BaseFragment implements View.OnCli
                     epc.setEpc(mInputServer.getText().toString());
                     epc.setTenantId(NetworkConst.BASE_TENANTID);
                     epcs.add(epc);
+                    isUpdate = true;
 
                     if (epcAdapter == null) {
                         epcAdapter = new SearchStyleEpcNewAdapter(epcs, getActivity());
