@@ -132,7 +132,7 @@ public class FragmentInventorySave extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(listView.isRefreshing()){
+                if(listView != null && listView.isRefreshing()){
                     listView.onRefreshComplete();
                 }
             }
@@ -167,6 +167,8 @@ public class FragmentInventorySave extends BaseFragment {
         if(mAdapter == null){
             mAdapter = new InventoryAdapter(getActivity());
             mAdapter.setDatas(tasks);
+        }
+        if(listView.getRefreshableView().getAdapter() == null){
             listView.setAdapter(mAdapter);
         }else{
             mAdapter.notifyDataSetChanged();
