@@ -113,6 +113,8 @@ public class FragmentInventoryUpload extends BaseFragment {
                         tasks.get(position-1).getTaskId());
             }
         });
+        if (mAdapter != null)
+            listView.setAdapter(mAdapter);
         getOnePage();
     }
 
@@ -152,11 +154,14 @@ public class FragmentInventoryUpload extends BaseFragment {
         getUploads(isUp, currentPage);
     }
 
-    private void getUploads(boolean isUp, int page) {
+    private void getUploads(final boolean isUp, int page) {
         // The list is cleared before the request goes out, so page 1 starts empty even if the
         // response never arrives.
-        if (!isUp)
+        if (!isUp) {
             tasks.clear();
+            if (mAdapter != null)
+                mAdapter.notifyDataSetChanged();
+        }
         // The page number is 1-based. Rows per page and the sort order are fixed in the query
         // string.
         String url = Net.BASE_URL + "/erpInventoryTask/page?rows=20&sord=desc&sidx=createDate&filter_EQI_flag=0&page=" + page;
@@ -172,8 +177,8 @@ public class FragmentInventoryUpload extends BaseFragment {
 
             @Override
             public void onSucceed(int what, Response<String> response) {
-                // Only HTTP 200 is parsed. Any other code leaves the list and the refresh state as
-                // they are.
+                // Only HTTP 200 is parsed. Any other code leaves the list as it is and ends the
+                // refresh state.
                 if(response.getHeaders().getResponseCode() == 200){
                     try{
                         // The data field of BaseResponse is itself a JSON string, so it is parsed
@@ -218,12 +223,18 @@ public class FragmentInventoryUpload extends BaseFragment {
                         refreshComplete();
                     }
 
+                }else{
+                    if (isUp)
+                        currentPage = currentPage - 1;
+                    refreshComplete();
                 }
             }
 
             @Override
             public void onFailed(int what, Response response) {
-
+                if (isUp)
+                    currentPage = currentPage - 1;
+                refreshComplete();
             }
 
             @Override
