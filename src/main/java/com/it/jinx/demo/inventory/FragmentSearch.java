@@ -482,6 +482,9 @@ public class FragmentSearch extends BaseFragment implements View.OnTouchListener
         }
     }
     private void addEpc(String where,InventoryEpc inventoryEpc){
+        if (epcAdapter == null) {
+            return;
+        }
         List<Product> products = db.findAllByWhere(Product.class,where);
         Product product;
         // A matching code with no product row in the database is ignored: no entry, no count
@@ -511,5 +514,15 @@ public class FragmentSearch extends BaseFragment implements View.OnTouchListener
         NetworkConst.isSearch=-1;
         init();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        context = null;
+        goodcount = null;
+        epcdetaillv = null;
+        epcAdapter = null;
+        super.onDestroyView();
     }
 }
