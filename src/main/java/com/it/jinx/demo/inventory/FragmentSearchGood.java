@@ -85,7 +85,7 @@ public class FragmentSearchGood extends BaseFragment implements View.OnTouchList
             @Override
             public void onClick(View v) {
                 // Empty input shows a tip and clears the list. It does not keep the last results.
-                if (etGoodNum.getText().toString().equals("")) {
+                if (etGoodNum.getText().toString().trim().equals("")) {
                     tip("请输入货号");
                     products = new ArrayList<>();
                     adapter = new SearchSkuAdapter(products, getActivity());
