@@ -354,7 +354,7 @@ public class FragmentSearchStyle extends BaseFragment implements View.OnTouchLis
 
 
     /**
-     * The list is cleared in place because the current adapter holds this same instance. The
+     * The lists are cleared in place because the current adapters hold these same instances. The
      * reader is stopped and its inventory cleared. This runs on every resume, on pause and on
      * clean, so product and mA100 must be set before the fragment resumes.
      */
@@ -362,6 +362,10 @@ public class FragmentSearchStyle extends BaseFragment implements View.OnTouchLis
         if (epcs != null && epcs.size() > 0) {
             epcs.clear();
             epcAdapter.notifyDataSetChanged();
+        }
+        if (skus != null && skus.size() > 0) {
+            skus.clear();
+            skuAdapter.notifyDataSetChanged();
         }
         mA100.A100_readStop();
         mA100.A100_clear_inventory();
