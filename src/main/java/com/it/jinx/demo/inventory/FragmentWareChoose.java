@@ -55,9 +55,9 @@ public class FragmentWareChoose extends BaseFragment implements View.OnTouchList
             }
         });
 
-        // setList must be called before this fragment is created, or lists is null here. With an
-        // empty list, only the back button gets a listener.
-        if (lists.size() > 0) {
+        // lists is null here if setList was not called, for example after the fragment is
+        // recreated. With a null or empty list, only the back button gets a listener.
+        if (lists != null && lists.size() > 0) {
             listView = (ListView) getActivity().findViewById(R.id.list_ware);
             et_ware = (EditText) getActivity().findViewById(R.id.et_ware);
             search = (ImageView) getActivity().findViewById(R.id.search);
