@@ -106,7 +106,7 @@ public class FragmentWarehouseDown extends BaseFragment implements View.OnClickL
                 PromptManager.closeProgressDialog();    //关闭进度条
                 lists = (List<Warehouse>) msg.obj;
 
-                if (lists != null && lists.size() >= 0) {
+                if (lists != null && lists.size() > 0) {
                     FragmentWareChoose fragmentWareChoose = new FragmentWareChoose();
                     fragmentWareChoose.setList(lists);
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
