@@ -281,12 +281,13 @@ public class InventoryDetailActivity extends BaseActivity implements ViewPager.O
             Set<String> set = new HashSet<>();
             for (InventoryEpc epc : epcs) {
                 try {
-                    if (set.contains(epc.getSku())) {
+                    String key = epc.getSku() == null ? "" : epc.getSku();
+                    if (set.contains(key)) {
                         for (InventorySku sku : skus) {
-                            if (sku.getCode() != null && sku.getCode().equals(epc.getEpc().substring(0, 6))) {
+                            if (!key.equals("") && key.equals(sku.getSku())) {
                                 sku.setQty(sku.getQty() + 1);
                                 break;
-                            } else if (sku.getSku().equals("") && epc.getSku() == null) {
+                            } else if (sku.getSku().equals("") && key.equals("")) {
                                 sku.setQty(sku.getQty() + 1);
                                 sku.getEpcs().add(epc.getEpc());
                                 break;
@@ -298,8 +299,8 @@ public class InventoryDetailActivity extends BaseActivity implements ViewPager.O
                         if (epc.getSku() != null && !epc.getSku().equals("")) {
                             sku.setSku(epc.getSku());
                         } else {
-                            // EPCs without an sku share one row keyed by "". The null sku goes
-                            // into the set, so later null-sku EPCs take the first branch.
+                            // EPCs without an sku share one row keyed by "". That key goes
+                            // into the set, so later EPCs without an sku take the first branch.
                             sku.setSku("");
                         }
                         sku.setSizeName(epc.getSizeName());
@@ -311,7 +312,7 @@ public class InventoryDetailActivity extends BaseActivity implements ViewPager.O
                         sku.setCode(epc.getEpc().substring(0, 6));
                         sku.setTenantId(epc.getTenantId());
                         skus.add(sku);
-                        set.add(epc.getSku());
+                        set.add(key);
                     }
                     if (oldEpcs.size() != epcs.size()) {
                         oldEpcs.add(epc);
@@ -447,6 +448,9 @@ public class InventoryDetailActivity extends BaseActivity implements ViewPager.O
         super.onDestroy();
         // Closes any progress dialog still open, so it does not outlive the activity.
         PromptManager.closeProgressDialog();
+        if (context == this) {
+            context = null;
+        }
     }
 
     @Override
