@@ -486,7 +486,8 @@ public class MainActivity extends BaseActivity implements IBottomClickListener {
                     switch (msg.arg1) {
                         case 0:
                             scannerListFragment.setDisconnected(mLast_addr);
-                            if (!mConnectedDeviceName.isEmpty()) {
+                            PromptManager.closeProgressDialog();
+                            if (mConnectedDeviceName != null && !mConnectedDeviceName.isEmpty()) {
                                 Toast.makeText(getApplicationContext(), String.format("%s 断开连接", mConnectedDeviceName), Toast.LENGTH_SHORT).show();
                                 PromptManager.closeProgressDialog();
                                 // The disconnect sound plays once per connection. The flag stays
@@ -522,6 +523,10 @@ public class MainActivity extends BaseActivity implements IBottomClickListener {
         // this screen.
         if (mA100.isConnected()) {
             mA100.stop();
+        }
+        if (conneted_MediaPlayer != null) {
+            conneted_MediaPlayer.release();
+            conneted_MediaPlayer = null;
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
