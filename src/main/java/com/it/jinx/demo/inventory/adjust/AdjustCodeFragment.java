@@ -148,8 +148,8 @@ public class AdjustCodeFragment extends BaseFragment {
 
     /**
      * Replaces the whole list with the parsed array. Every element needs all of the listed keys,
-     * with inStock as an int. On a JSONException the list is already cleared and yc reset, but the
-     * adapter and events are not updated.
+     * with inStock as an int. On a JSONException the list is left empty, and the adapter and events
+     * are updated to match.
      */
     private void setList(String list1) {
         try {
@@ -202,6 +202,22 @@ public class AdjustCodeFragment extends BaseFragment {
 
         } catch (JSONException e) {
             JXUtils.mLog("==" + e.toString());
+            list.clear();
+            yc = 0;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            BoxNum num = new BoxNum();
+            num.setId(2);
+            num.setZs(list.size());
+            num.setSku(findSkuCount(list));
+            num.setKs(findStyleCount(list));
+            num.setYc(yc);
+            EventBus.getDefault().post(num);
+
+            BoxSku sku=new BoxSku();
+            sku.setListEpc(list);
+            EventBus.getDefault().post(sku);
         }
     }
 
@@ -336,6 +352,10 @@ public class AdjustCodeFragment extends BaseFragment {
                     @Override
                     public void fail(String e) {
                         PromptManager.closeProgressDialog();
+                        Message message = new Message();
+                        message.what = 0;
+                        message.obj = String.valueOf(e);
+                        handler.sendMessage(message);
                     }
                 });
     }
@@ -381,6 +401,9 @@ public class AdjustCodeFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     tip(msg.obj.toString());
@@ -439,10 +462,11 @@ public class AdjustCodeFragment extends BaseFragment {
     }
 
     /**
-     * Empties the list and posts zero totals. yc is posted with its current value.
+     * Empties the list and posts zero totals. yc is reset and posted as zero.
      */
     private void cleanAll() {
         list.clear();
+        yc = 0;
         adapter.notifyDataSetChanged();
         BoxNum num = new BoxNum();
         num.setId(2);
