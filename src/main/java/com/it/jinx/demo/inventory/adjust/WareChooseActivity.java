@@ -139,7 +139,8 @@ public class WareChooseActivity extends BaseActivity {
             PromptManager.closeProgressDialog();
             // Replaces the list reference. Items clicked in the unfiltered view, and later
             // searches, read from this new list.
-            lists = (List<Warehouse>) msg.obj;
+            List<Warehouse> result = (List<Warehouse>) msg.obj;
+            lists = result != null ? result : new ArrayList<Warehouse>();
             if (lists != null && lists.size() > 0) {
                 getList();
             } else {
