@@ -447,6 +447,9 @@ public class InventoryController extends BaseController {
 
                 } catch (Exception e) {
                     JXUtils.mLog("Exception :" + e);
+                    if (mIsLast) {
+                        mSuccess = false;
+                    }
                 }
             }
         }
@@ -869,10 +872,10 @@ public class InventoryController extends BaseController {
         String path = Net.BASE_URL + "/erpInventoryTask/page?page=" + page + "&rows=" + rows + "&sord=desc&sidx=createDate&filter_EQI_flag=0";
         // Date bounds are added only when given.
         if (!TextUtils.isEmpty(start)) {
-            path += "&filter_GED_createDate=" + start + " 00:00:00'";
+            path += "&filter_GED_createDate=" + start + "%20" + "00:00:00";
         }
         if (!TextUtils.isEmpty(end)) {
-            path += "&filter_LED_createDate=" + end + " 24:00:00'";
+            path += "&filter_LED_createDate=" + end + "%20" + "24:00:00";
         }
         JSONObject object = new JSONObject();
         String result = null;
@@ -942,7 +945,8 @@ public class InventoryController extends BaseController {
         } catch (Exception e) {
             JXUtils.mLog("出库单列表" + type + "==" + e.toString());
         }
-        result = JSON.parseObject(result, BaseResponse.class).getData();
+        BaseResponse baseResponse = JSON.parseObject(result, BaseResponse.class);
+        result = baseResponse != null ? baseResponse.getData() : "";
         return result;
     }
 
@@ -961,7 +965,8 @@ public class InventoryController extends BaseController {
         } catch (Exception e) {
             JXUtils.mLog("出库单列表" + type + "==" + e.toString());
         }
-        result = JSON.parseObject(result, BaseResponse.class).getData();
+        BaseResponse baseResponse = JSON.parseObject(result, BaseResponse.class);
+        result = baseResponse != null ? baseResponse.getData() : "";
         return result;
     }
 
@@ -1078,7 +1083,8 @@ public class InventoryController extends BaseController {
         } catch (Exception e) {
             JXUtils.mLog("采购详情==" + e.toString());
         }
-        result = JSON.parseObject(result, BaseResponse.class).getData();
+        BaseResponse baseResponse = JSON.parseObject(result, BaseResponse.class);
+        result = baseResponse != null ? baseResponse.getData() : "";
         return result;
     }
 
