@@ -92,8 +92,8 @@ public class NewTransCodeFragment extends BaseFragment {
      * inStock 0 and are counted in countYC. For 3 right and 2 error entries, zs is 5 and yc is 2.
      */
     private void setList(String str){
-        list.clear();
-        countYC = 0;
+        List<TransSaveBean> parsed = new ArrayList<>();
+        int parsedYC = 0;
         try{
             JSONObject object = new JSONObject(str);
             arrays = object.getJSONArray("rightEpc");
@@ -105,7 +105,7 @@ public class NewTransCodeFragment extends BaseFragment {
                 }
                 bean.setInStock(1);
                 bean.setId(null);
-                list.add(bean);
+                parsed.add(bean);
             }
             for (int i = 0; i < arrays1.length(); i++){
                 TransSaveBean bean = JSON.parseObject(String.valueOf(arrays1.getJSONObject(i)),TransSaveBean.class);
@@ -113,10 +113,13 @@ public class NewTransCodeFragment extends BaseFragment {
                     bean.setRemark("");
                 }
                 bean.setInStock(0);
-                countYC = countYC + 1;
+                parsedYC = parsedYC + 1;
                 bean.setId(null);
-                list.add(bean);
+                parsed.add(bean);
             }
+            list.clear();
+            list.addAll(parsed);
+            countYC = parsedYC;
             adapter = new NewCodeAdapter(list,getActivity());
             mList.setAdapter(adapter);
 
