@@ -259,6 +259,9 @@ public class NewTransScanActivity extends BaseActivity {
         isNewBill = false;
         isCodeSave = false;
         epcsList = new ArrayList<>();
+        if (mJvPager == findViewById(R.id.jv_pager)) {
+            mJvPager = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
