@@ -203,8 +203,8 @@ public class NewTransWareActivity extends BaseActivity {
                 if (response.getHeaders().getResponseCode() == 200) {
                     try {
                         // Both lists are cleared before refilling, so a repeated response does not
-                        // duplicate entries. A parse error part-way leaves them partly filled, and
-                        // it is only logged.
+                        // duplicate entries. A parse error part-way empties them again and tells
+                        // the user.
                         wares.clear();
                         warehouseList.clear();
                         BaseResponse baseResponse = JSON.parseObject(response.get(), BaseResponse.class);
@@ -224,6 +224,9 @@ public class NewTransWareActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         JXUtils.mLog("获取仓库==" + e.toString());
+                        wares.clear();
+                        warehouseList.clear();
+                        tip("获取仓库失败");
                     }
                 }
             }
