@@ -117,6 +117,9 @@ public class PickInEpcFragment extends BaseFragment {
                 case 0:
                     // The adapter is built on the first load only; later loads reuse it over the
                     // same list instance.
+                    if (mList == null) {
+                        break;
+                    }
                     if (adapter == null) {
                         adapter = new PickOutEpcAdapter(list, getActivity(), true);
                         mList.setAdapter(adapter);
