@@ -181,6 +181,8 @@ public class PickInListActivity extends BaseActivity {
                 // Only status 200 updates the list. Other statuses leave it as it was.
                 if (re.getStatus() == 200) {
                     getAllSales(isUp, re.getData());
+                } else {
+                    refreshComplete();
                 }
                 break;
         }
@@ -276,6 +278,9 @@ public class PickInListActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             JXUtils.mLog("获取采购列表：" + e.toString());
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } finally {
             // Runs on parse failure too, so the refresh indicator and dialog are always closed.
             refreshComplete();
