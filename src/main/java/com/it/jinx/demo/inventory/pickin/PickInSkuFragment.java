@@ -70,6 +70,9 @@ public class PickInSkuFragment extends BaseFragment {
                     // Static flag shared with PickInWareActivity. Once set, the save button only
                     // shows a tip.
                     PickInWareActivity.success = true;
+                    if (getActivity() == null || mList == null) {
+                        break;
+                    }
                     showPop();
                     updateList();
                     break;
@@ -177,9 +180,13 @@ public class PickInSkuFragment extends BaseFragment {
 
             @Override
             public void fail(String error) {
-                // On failure the dialog closes with no tip, and success stays false, so saving can
+                // On failure the dialog closes with a tip, and success stays false, so saving can
                 // be tried again.
                 PromptManager.closeProgressDialog();
+                Message message = new Message();
+                message.obj = "入库失败";
+                message.what = 1001;
+                handler.sendMessage(message);
             }
         });
     }
