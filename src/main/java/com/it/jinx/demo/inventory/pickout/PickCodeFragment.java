@@ -187,10 +187,10 @@ public class PickCodeFragment extends BaseFragment {
             // Distinct counts. For skus A, A, B and styles S, S, S, sku is 2 and ks is 1.
             boxNum.setSku(findSkuCount(list));
             boxNum.setKs(findStyleCount(list));
+            boxNum.setCf(cfCount);
             EventBus.getDefault().post(boxNum);
             BoxSku boxSku = new BoxSku();
             boxSku.setListEpc(list);
-            boxNum.setCf(cfCount);
             EventBus.getDefault().post(boxSku);
         } catch (JSONException e) {
             JXUtils.mLog("==" + e.toString());
@@ -214,10 +214,11 @@ public class PickCodeFragment extends BaseFragment {
         adapter = new PickSaveCodeAdapter(list, getActivity(), isIn);
         mList.setAdapter(adapter);
         notCount = 0;
+        cfCount = 0;
         BoxNum boxNum = new BoxNum();
         boxNum.setId(1);
         boxNum.setFbd(0);
-        boxNum.setCf(-1);
+        boxNum.setCf(0);
         boxNum.setZs(list.size());
         boxNum.setSku(findSkuCount(list));
         boxNum.setKs(findStyleCount(list));
@@ -345,6 +346,9 @@ public class PickCodeFragment extends BaseFragment {
             @Override
             public void fail(String err) {
                 PromptManager.closeProgressDialog();
+                Message message = new Message();
+                message.obj = "保存失败：" + err;
+                handler.sendMessage(message);
             }
         });
     }
