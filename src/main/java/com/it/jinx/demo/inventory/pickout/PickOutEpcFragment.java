@@ -198,6 +198,7 @@ public class PickOutEpcFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    if (mList == null) break;
                     // The adapter holds the list instance, which is cleared and refilled in place,
                     // so notifyDataSetChanged is enough after the first load.
                     if (adapter == null) {
