@@ -169,7 +169,11 @@ public class PickOutListActivity extends BaseActivity {
             RResult result = JSON.parseObject((String) msg.obj,RResult.class);
             if(result.getStatus() == 200){
                 getAllSales(isUp, result.getData());
+            } else {
+                refreshComplete();
             }
+        } else {
+            refreshComplete();
         }
     }
 
@@ -252,6 +256,9 @@ public class PickOutListActivity extends BaseActivity {
             JXUtils.mLog("获取采退列表：" + e.toString());
         } finally {
             // In finally, so the dialog closes even when parsing fails.
+            if (null != adapter) {
+                adapter.notifyDataSetChanged();
+            }
             refreshComplete();
         }
     }
