@@ -175,7 +175,7 @@ public class PickOutSkuFragment extends BaseFragment {
     }
 
     private void saleOut(String data) {
-        // Both outcomes close the progress dialog opened in save. A failure shows no message.
+        // Both outcomes close the progress dialog opened in save. A failure shows its message.
         String url = Net.BASE_URL + "/erpPickoutBill/sweepOutStock";
         MNetHttp.getInstance().postMnRequest(url, data, new HttpListener() {
             @Override
@@ -200,6 +200,7 @@ public class PickOutSkuFragment extends BaseFragment {
             @Override
             public void fail(String msg) {
                 PromptManager.closeProgressDialog();
+                handler.sendMessage(handler.obtainMessage(1001, String.valueOf(msg)));
             }
         });
     }
@@ -207,6 +208,7 @@ public class PickOutSkuFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(List<SaveCode> msg) {
         Map<String, Integer> skuCount = new HashMap<>();
+        ycCount = 0;
         for (int i = 0; i < msg.size(); i++) {
             if (!msg.get(i).getCode().equals("") && msg.get(i).getStatus() == 0) {
                 if (skuCount.containsKey(msg.get(i).getSku())) {
@@ -216,6 +218,8 @@ public class PickOutSkuFragment extends BaseFragment {
                 } else {
                     skuCount.put(msg.get(i).getSku(), 1);
                 }
+            } else if (!msg.get(i).getCode().equals("")) {
+                ycCount++;
             }
         }
         for (int i = 0; i < list.size(); i++) {
