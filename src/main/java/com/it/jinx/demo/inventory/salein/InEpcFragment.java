@@ -109,6 +109,7 @@ public class InEpcFragment extends BaseFragment {
         super.onDestroyView();
 
         unbinder.unbind();
+        adapter = null;
         // This pairs with the register call above, so DoCode events are handled only while the
         // view exists.
         EventBus.getDefault().unregister(this);
@@ -141,9 +142,12 @@ public class InEpcFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mList == null || getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
-                    // The adapter is created on the first load only. Later loads only notify it,
+                    // The adapter is created on the first load after each view creation. Later loads only notify it,
                     // which works because list is the same object.
                     if (adapter == null) {
                         adapter = new OutEpcAdapter(list, getActivity(), true);
@@ -186,8 +190,8 @@ public class InEpcFragment extends BaseFragment {
                     ls = 0;
                     ck = 0;
 
-                    // If a JSONException escapes here, the list keeps the rows parsed so far and
-                    // no event or refresh is sent.
+                    // If a JSONException escapes here, the list and counters are emptied and the
+                    // empty result is sent and refreshed.
                     try {
                         arrays = new JSONArray(obj.getData());
 
@@ -244,22 +248,26 @@ public class InEpcFragment extends BaseFragment {
 
                             list.add(mr);
                         }
-
-                        // sp counts every row, including rows without a code. Subscribers receive
-                        // the title as "sp,ck,yc,ls", for example "3,1,1,0".
-                        sp = list.size();
-                        String title = sp +","+ck +","+ yc +","+ ls;
-
-                        EventBus.getDefault().post(title);
-                        EventBus.getDefault().postSticky(list);
-
-                        Message msg = new Message();
-                        msg.what = 0;
-                        handler.sendMessage(msg);
                     } catch (JSONException e) {
                         // A parse failure is only logged. The user sees no tip.
                         JXUtils.mLog("--" + e.toString());
+                        list.clear();
+                        yc = 0;
+                        ls = 0;
+                        ck = 0;
                     }
+
+                    // sp counts every row, including rows without a code. Subscribers receive
+                    // the title as "sp,ck,yc,ls", for example "3,1,1,0".
+                    sp = list.size();
+                    String title = sp +","+ck +","+ yc +","+ ls;
+
+                    EventBus.getDefault().post(title);
+                    EventBus.getDefault().postSticky(list);
+
+                    Message msg = new Message();
+                    msg.what = 0;
+                    handler.sendMessage(msg);
                 }
             }
 
