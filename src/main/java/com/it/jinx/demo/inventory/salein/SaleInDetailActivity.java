@@ -90,26 +90,30 @@ public class SaleInDetailActivity extends BaseActivity {
         mToScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(SaleInDetailActivity.this, OutBoxActivity.class);
                 // Passed through a static field, not the intent. It stays null until the detail
-                // response has been parsed, so tapping before the load finishes passes null.
+                // response has been parsed; until then the tap only tells so.
+                if (billInfo == null) {
+                    tip("获取销售单详情失败");
+                    return;
+                }
+                Intent intent = new Intent(SaleInDetailActivity.this, OutBoxActivity.class);
                 NetworkConst.billInfo = billInfo;
                 intent.putExtra("ISIN", true);
                 startActivity(intent);
             }
         });
-        // Closed in handlerMessage only when a non-null result arrives as message 58.
+        // Closed in handlerMessage when message 58 arrives.
         PromptManager.showProgressDialog(this, "数据加载");
         mController.sendAsyncMessage(57, BillNo, tag);
     }
 
     @Override
     protected void handlerMessage(Message message) {
-        // Other message codes are ignored. A null result returns before the progress dialog is
-        // closed.
+        // Other message codes are ignored. A null result closes the progress dialog and returns.
         if (message.what == 58) {
             RResult rs = (RResult) message.obj;
             if (rs == null) {
+                PromptManager.closeProgressDialog();
                 return;
             }
             if (rs.getStatus() == 200) {
@@ -125,8 +129,8 @@ public class SaleInDetailActivity extends BaseActivity {
     }
 
     /**
-     * Any missing key or wrongly typed value throws JSONException, which is only logged. billInfo
-     * may then be set while some rows were never added and no adapter is attached.
+     * Any missing key or wrongly typed value throws JSONException, which is logged. billInfo is
+     * then left null, the rows are cleared and no adapter is attached.
      */
     private void getListDate(RResult rs) {
         try {
@@ -160,6 +164,8 @@ public class SaleInDetailActivity extends BaseActivity {
             // NetworkConst.conLists show up in this adapter's data.
             NetworkConst.conLists = lists;
         } catch (JSONException e) {
+            billInfo = null;
+            lists.clear();
             JXUtils.mLog("获取销售单详情：" + e.toString());
         }
     }
