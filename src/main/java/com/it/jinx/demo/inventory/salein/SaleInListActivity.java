@@ -160,10 +160,12 @@ public class SaleInListActivity extends BaseActivity {
     protected void handlerMessage(Message message) {
         if(message.what==64){
             String re= (String) message.obj;
-            // A null or empty reply is ignored, which leaves the progress dialog and refresh
-            // indicator showing.
+            // A null or empty reply is not parsed, but the progress dialog and refresh
+            // indicator are still cleared.
             if(re!=null&&!re.equals("")){
                 getAllSales(isUp,re);
+            } else {
+                refreshComplete();
             }
         }
     }
@@ -229,6 +231,10 @@ public class SaleInListActivity extends BaseActivity {
             }
         }catch (JSONException e){
             JXUtils.mLog("获取销售单列表："+e.toString());
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            tip("获取销售单列表失败");
         }finally {
             // Runs even after a parse failure, so the dialog and indicator are always cleared once
             // a non-empty reply is handled.
