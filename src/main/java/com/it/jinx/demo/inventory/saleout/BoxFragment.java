@@ -202,6 +202,9 @@ public class BoxFragment extends BaseFragment {
         cancelScan();
         clearTotalItem();
         getTagNum();
+        // The checked result no longer matches the new scan.
+        OutBoxActivity.isCodeSave = false;
+        OutBoxActivity.epcsList = new ArrayList<>();
         mA100.A100_set_inventory_mode(RRUA100API.InventoryMode.INVENTORY_NORMAL);
         mA100.A100_readStart();
         OutBoxActivity.isSearch = true;
