@@ -156,15 +156,15 @@ public class OutCodeFragment extends BaseFragment {
 
     /**
      * Replaces the whole list from a JSON array string. It rebuilds the adapter and posts fresh
-     * totals. If any element lacks a required key, a JSONException stops the loop. The list is
-     * then left cleared and partly filled, with no new adapter and no events posted.
+     * totals. If any element lacks a required key, a JSONException stops the loop. The list and
+     * counts then stay as they were, with no new adapter and no events posted.
      */
     private void setList(String result) {
         try {
             // Counts restart from zero because the list is rebuilt in full, not appended to.
-            notCount = 0;
-            cfCount = 0;
-            list.clear();
+            int newNotCount = 0;
+            int newCfCount = 0;
+            List<SaveCode> parsed = new ArrayList<>();
             arrays = new JSONArray(result);
             for (int i = 0; i < arrays.length(); i++) {
                 SaveCode item = new SaveCode();
@@ -193,13 +193,17 @@ public class OutCodeFragment extends BaseFragment {
                     item.setWarehouseId("");
                 }
                 if(item.getSingleGoods() == 0){
-                    notCount++;
+                    newNotCount++;
                 }
                 if(item.getSingleGoods() == 2){
-                    cfCount++;
+                    newCfCount++;
                 }
-                list.add(item);
+                parsed.add(item);
             }
+            notCount = newNotCount;
+            cfCount = newCfCount;
+            list.clear();
+            list.addAll(parsed);
             adapter = new SaveCodeAdapter(list, getActivity(), isIn);
             mList.setAdapter(adapter);
             BoxNum num = new BoxNum();
@@ -365,9 +369,12 @@ public class OutCodeFragment extends BaseFragment {
                         }
                         @Override
                         public void fail(String errMsg) {
-                            // On failure only the progress dialog closes, and the user sees no
-                            // message.
+                            // On failure the progress dialog closes and the error is shown
+                            // through handler.
                             PromptManager.closeProgressDialog();
+                            Message message = new Message();
+                            message.obj = errMsg == null ? "保存失败" : errMsg;
+                            handler.sendMessage(message);
                         }
                     });
         }
