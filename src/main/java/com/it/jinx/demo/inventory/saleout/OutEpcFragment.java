@@ -225,10 +225,15 @@ public class OutEpcFragment extends BaseFragment {
                     getList();
                     break;
                 case 0:
-                    // The adapter is created once; later loads only need a refresh because list is
-                    // mutated in place.
+                    // The adapter is created once; a recreated view is given it again, otherwise a
+                    // refresh suffices because list is mutated in place.
+                    if (mList == null) {
+                        break;
+                    }
                     if (adapter == null) {
                         adapter = new OutEpcAdapter(list, getActivity(), false);
+                        mList.setAdapter(adapter);
+                    } else if (mList.getAdapter() != adapter) {
                         mList.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();
