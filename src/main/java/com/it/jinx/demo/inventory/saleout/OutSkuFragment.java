@@ -186,7 +186,9 @@ public class OutSkuFragment extends BaseFragment {
                 // Success path: show the confirmation, add the sent counts to each row's outQty,
                 // then set the flag so another tap is refused.
                 case 1:
-                    showPop();
+                    if (getActivity() != null && mList != null) {
+                        showPop();
+                    }
                     updateList();
                     OutWareActivity.success = true;
                     break;
@@ -242,6 +244,7 @@ public class OutSkuFragment extends BaseFragment {
 
         Map<String, Integer> map = new HashMap<>();
         int count = 0;
+        int yc = 0;
 
         for (int i = 0; i < codes.size(); i++) {
 
@@ -257,8 +260,11 @@ public class OutSkuFragment extends BaseFragment {
                 } else {
                     map.put(codes.get(i).getSku(), 1);
                 }
+            } else if (!codes.get(i).getCode().equals("")) {
+                yc++;
             }
         }
+        ycCount = yc;
 
         // A row whose SKU has no entry lands in the catch and gets count 0.
         for (int i = 0; i < list.size(); i++) {
@@ -339,6 +345,9 @@ public class OutSkuFragment extends BaseFragment {
             list.get(i).setOutQty(old + nowCount);
         }
 
+        if (getActivity() == null || mList == null) {
+            return;
+        }
         adapter = new OutSkuAdapter(list, getActivity(),false,true);
         mList.setAdapter(adapter);
     }
