@@ -87,9 +87,13 @@ public class SaleOutDetailActivity extends BaseActivity {
         mToScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(SaleOutDetailActivity.this,OutBoxActivity.class);
                 // billInfo stays null until a successful 58 reply has been parsed. A tap before
-                // that publishes null.
+                // that only tells so.
+                if (billInfo == null) {
+                    tip("获取销售单详情失败");
+                    return;
+                }
+                Intent intent = new Intent(SaleOutDetailActivity.this,OutBoxActivity.class);
                 NetworkConst.billInfo = billInfo;
                 intent.putExtra("ISIN",false);
                 startActivity(intent);
@@ -106,6 +110,7 @@ public class SaleOutDetailActivity extends BaseActivity {
         if (msg.what == 58){
             RResult result = (RResult) msg.obj;
             if (result == null){
+                PromptManager.closeProgressDialog();
                 return;
             }
             JXUtils.mLog(result.getMessage());
@@ -123,8 +128,8 @@ public class SaleOutDetailActivity extends BaseActivity {
      * 获取列表数据
      */
     private void getListDate(RResult result){
-        // A missing key or wrong type throws JSONException, which is only logged. Rows added
-        // before the failure stay in lists, but no adapter is set.
+        // A missing key or wrong type throws JSONException, which is logged and shown to the user,
+        // and billInfo is reset. Rows added before the failure stay in lists, but no adapter is set.
         try {
             JSONObject jsonObject = new JSONObject(result.getData());
             JSONArray array = jsonObject.getJSONArray("dtlList");
@@ -157,6 +162,8 @@ public class SaleOutDetailActivity extends BaseActivity {
             NetworkConst.conLists = lists;
         } catch (JSONException e) {
             JXUtils.mLog("获取销售单详情：" + e.toString());
+            billInfo = null;
+            tip("获取销售单详情失败");
         }
     }
 }
