@@ -169,6 +169,11 @@ public class SaleOutListActivity extends BaseActivity {
             String result = (String) msg.obj;
             if (result!= null && !result.equals("")){
                 getAllSales(isUp,result);
+            }else{
+                if (isUp){
+                    currentPage--;
+                }
+                refreshComplete();
             }
         }
     }
@@ -207,6 +212,12 @@ public class SaleOutListActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             JXUtils.mLog("获取销售单列表：" + e.toString());
+            if (up){
+                currentPage--;
+            }
+            if (adapter != null){
+                adapter.notifyDataSetChanged();
+            }
         }finally {
             // Runs even after a parse error, so the refresh state and dialog are always cleared.
             refreshComplete();
