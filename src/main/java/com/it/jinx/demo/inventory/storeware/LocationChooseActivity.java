@@ -1,6 +1,7 @@
 package com.it.jinx.demo.inventory.storeware;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -130,8 +131,8 @@ public class LocationChooseActivity extends BaseActivity {
         // beyond that is not shown.
         String url = Net.BASE_URL + "/erpLocationManagement/page?filter_EQS_locked=0&page=1&rows=100&sord=desc&sidx=createDate&filter_EQS_warehouseId=" + wareId;
         if (!isAll) {
-            // The typed name is appended as typed, as a LIKE filter on the location name.
-            url = url + "&filter_LIKES_locationName=" + mEtWare.getText().toString();
+            // The typed name is appended URL-encoded, as a LIKE filter on the location name.
+            url = url + "&filter_LIKES_locationName=" + Uri.encode(mEtWare.getText().toString());
         }
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         request.setDefineRequestBodyForJson("");
