@@ -54,6 +54,10 @@ public class StoreListActivity extends BaseActivity {
      * True when the next load appends a page instead of replacing the list.
      */
     private boolean isUp = false;
+    /**
+     * Bill number of the current search, or null when the list is not filtered.
+     */
+    private String searchName;
     private StoreAdapter adapter;
     /**
      * The adapter is built on this same list object, so the list is cleared and filled in place
@@ -115,6 +119,7 @@ public class StoreListActivity extends BaseActivity {
 
                 currentPage = 1;
                 isUp = false;
+                searchName = null;
                 getAll(isUp, currentPage, null);
 
             }
@@ -136,7 +141,7 @@ public class StoreListActivity extends BaseActivity {
 
                 } else {
                     isUp = true;
-                    getAll(isUp, currentPage, null);
+                    getAll(isUp, currentPage, searchName);
 
                 }
 
@@ -151,7 +156,8 @@ public class StoreListActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     currentPage = 1;
                     isUp = false;
-                    getAll(isUp, currentPage, JXUtils.getEditTextStr(mEtSearch).trim());
+                    searchName = JXUtils.getEditTextStr(mEtSearch).trim();
+                    getAll(isUp, currentPage, searchName);
                 }
                 return false;
             }
@@ -202,10 +208,13 @@ public class StoreListActivity extends BaseActivity {
         // Any load that is not a page append starts from an empty list.
         if (!isUp) {
             lists.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         StoreUpBean bean = new StoreUpBean();
-        // A null name sends no bill number filter. Pull-down refresh and paging always pass null,
-        // so they drop the search text.
+        // A null name sends no bill number filter. Pull-down refresh always passes null, so it
+        // drops the search text; paging passes the current search.
         bean.setBillNo(name);
         bean.setPage(currentPage);
         Request<String> req = NoHttp.createStringRequest(Net
