@@ -175,7 +175,7 @@ public class StoreWareActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response response) {
-
+                tip("获取仓库失败");
             }
         });
 
