@@ -99,6 +99,7 @@ public class TransInEpcFragment extends BaseFragment{
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        adapter=null;
         // Paired with the register in onActivityCreated, so each new view registers afresh.
         EventBus.getDefault().unregister(this);
     }
@@ -235,6 +236,9 @@ public class TransInEpcFragment extends BaseFragment{
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
+                    if (mList == null) {
+                        break;
+                    }
                     if (adapter==null){
                         // The adapter keeps this list reference, so later clears and adds need
                         // only notifyDataSetChanged.
