@@ -174,9 +174,11 @@ public class TransInListActivity extends BaseActivity{
         switch (msg.what) {
             case 74:
                 String rs = (String) msg.obj;
-                // A null or empty payload skips getAllSales, and with it refreshComplete.
+                // A null or empty payload skips getAllSales and only clears the indicators.
                 if (rs != null && !rs.equals("")) {
                     getAllSales(isUp, rs);
+                } else {
+                    refreshComplete();
                 }
                 break;
         }
@@ -245,6 +247,7 @@ public class TransInListActivity extends BaseActivity{
             }
         } catch (JSONException e) {
             JXUtils.mLog("获取调拨列表：" + e.toString());
+            if (adapter != null) adapter.notifyDataSetChanged();
         } finally {
             // Runs after a parse failure too, so the refresh indicator and dialog are cleared for
             // every response that reaches here.
