@@ -163,7 +163,8 @@ public class TransCodeFragment extends BaseFragment {
     /**
      * Rebuilds everything from a JSON array string. Counts and list are reset first, so a new
      * result replaces the old one instead of adding to it. A missing key or non-array input throws
-     * JSONException, which is only logged, and then no events are posted.
+     * JSONException, which is logged and leaves list, counts and arrays empty, and then no events
+     * are posted.
      */
     private void setList(String result) {
         try {
@@ -231,6 +232,13 @@ public class TransCodeFragment extends BaseFragment {
 
         } catch (JSONException e) {
             JXUtils.mLog("==" + e.toString());
+            notCount = 0;
+            cfCount = 0;
+            list.clear();
+            arrays = new JSONArray();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
