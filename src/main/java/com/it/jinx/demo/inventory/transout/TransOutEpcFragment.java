@@ -319,6 +319,9 @@ public class TransOutEpcFragment extends BaseFragment {
                 case 0:
                     // The adapter is built once over the same list instance. Later loads refill
                     // that instance, so notifying is enough.
+                    if (mList == null) {
+                        break;
+                    }
                     if (adapter == null) {
                         adapter = new PickOutEpcAdapter(list, getActivity(), false);
                         mList.setAdapter(adapter);
