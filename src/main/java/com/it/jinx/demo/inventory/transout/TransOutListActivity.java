@@ -179,9 +179,11 @@ public class TransOutListActivity extends BaseActivity {
 
             case 74:
                 str = (String) msg.obj;
-                // Only message 74 is handled, and a null or empty reply is ignored.
+                // Only message 74 is handled, and a null or empty reply only ends the refresh state.
                 if (str != null && !str.equals("")) {
                     getAllSales(isUp, str);
+                } else {
+                    refreshComplete();
                 }
 
                 break;
@@ -265,6 +267,9 @@ public class TransOutListActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             JXUtils.mLog("获取采退列表：" + e.toString());
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } finally {
             // Runs even when parsing fails, so the refresh indicator and the progress dialog
             // always close.
