@@ -174,7 +174,11 @@ public class TransOutSkuFragment extends BaseFragment {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onGetMessage(List<SaveCode> codes) {
     Map<String, Integer> maps = new HashMap<>();
+    ycCount = 0;
     for (int i = 0; i < codes.size(); i++) {
+      if (!codes.get(i).getCode().equals("") && codes.get(i).getStatus() != 0) {
+        ycCount++;
+      }
       if (!codes.get(i).getCode().equals("") && codes.get(i).getStatus() == 0) {
         if (maps.containsKey(codes.get(i).getSku())) {
           int count = maps.get(codes.get(i).getSku()) + 1;
