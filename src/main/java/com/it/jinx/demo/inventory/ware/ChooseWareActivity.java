@@ -155,6 +155,7 @@ public class ChooseWareActivity extends BaseActivity {
                     if (mdb.findAll(InventoryCode.class).size() > 0) {
                         mdb.deleteByWhere(InventoryCode.class, "1=1");
                     }
+                    codes = new ArrayList<>();
                     //下载商品库存
                     if (JXUtils.isFastLongRefresh()) {
                         downloadWare();
@@ -199,6 +200,12 @@ public class ChooseWareActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //下载商品库存
     private void downloadWare() {
         // Requests page 1. Integer.valueOf throws NumberFormatException for a non-numeric
@@ -235,6 +242,9 @@ public class ChooseWareActivity extends BaseActivity {
                             saveEpc(object);
                             //多线程从2开始
                             if (total > 1) {
+                                if (pool.isShutdown()) {
+                                    pool = new ThreadPoolExecutor(3, 5, 0, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(10), pool.getRejectedExecutionHandler());
+                                }
                                 // Page 1 is already saved above. For total = 4, pages 2, 3 and 4
                                 // go to the pool.
                                 for (int i = 2; i <= total; i++) {
@@ -262,6 +272,9 @@ public class ChooseWareActivity extends BaseActivity {
 
                                             @Override
                                             public void onFailed(int what, Response<String> response) {
+                                                handler.removeCallbacks(runnable);
+                                                mProgressBarDialog.dismiss();
+                                                tip("库存下载失败");
 
                                             }
 
