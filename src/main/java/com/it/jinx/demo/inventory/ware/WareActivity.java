@@ -136,9 +136,9 @@ public class WareActivity extends BaseActivity {
         switch (msg.what) {
             case 10:
                 PromptManager.closeProgressDialog();
-                // This replaces lists with the received object, so later searches and clicks read
-                // this new list.
-                lists = (List<Warehouse>) msg.obj;
+                // This replaces lists with the received object, or an empty list when none
+                // arrives, so later searches and clicks read this new list.
+                lists = msg.obj != null ? (List<Warehouse>) msg.obj : new ArrayList<Warehouse>();
                 if (lists != null && lists.size() > 0) {
                     //添加数据到列表
                     getList();
