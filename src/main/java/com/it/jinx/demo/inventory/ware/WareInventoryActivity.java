@@ -280,7 +280,7 @@ public class WareInventoryActivity extends BaseActivity {
     }
 
     //处理扫描到的唯一码
-    private void codeToSku(String code) {
+    private synchronized void codeToSku(String code) {
         // A 13-character input is used as the code as it is. A longer input is treated as an EPC
         // and decoded first. A shorter one is ignored, which is why the scan dialog and barcode
         // event reject anything under 13 characters.
@@ -298,6 +298,10 @@ public class WareInventoryActivity extends BaseActivity {
             return;
         }
         if (extraCodes.contains(code_new)) {
+            return;
+        }
+        List<InventoryCode> codes = WareInventoryActivity.codes;
+        if (codes == null) {
             return;
         }
         String sku = "";
@@ -365,6 +369,9 @@ public class WareInventoryActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (codes == null) {
+                return;
+            }
             JSONObject object = (JSONObject) msg.obj;
             try {
                 if (object.getBoolean("ISIN")) {
@@ -372,12 +379,14 @@ public class WareInventoryActivity extends BaseActivity {
                     // finished ones (1). Collections.sort is stable, so order within each group is
                     // kept. It sorts the same list the adapter and the item-click lookup use, so
                     // positions stay aligned.
-                    Collections.sort(skus, new Comparator<WareSku>() {
-                        @Override
-                        public int compare(WareSku o1, WareSku o2) {
-                            return o1.getIsFinish()-o2.getIsFinish();
-                        }
-                    });
+                    synchronized (WareInventoryActivity.this) {
+                        Collections.sort(skus, new Comparator<WareSku>() {
+                            @Override
+                            public int compare(WareSku o1, WareSku o2) {
+                                return o1.getIsFinish()-o2.getIsFinish();
+                            }
+                        });
+                    }
                     // Progress counts matched codes against the total number of codes in the task,
                     // which is also the progress bar's max.
                     inCount++;
@@ -386,7 +395,12 @@ public class WareInventoryActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     // Extra codes are listed by their decoded form.
-                    extraCodes.add(object.getString("UID"));
+                    synchronized (WareInventoryActivity.this) {
+                        String uid = object.getString("UID");
+                        if (!extraCodes.contains(uid)) {
+                            extraCodes.add(uid);
+                        }
+                    }
                     mExtra.setText("盘盈数量：" + extraCodes.size() + " >>");
                 }
             } catch (JSONException e) {
@@ -588,6 +602,7 @@ public class WareInventoryActivity extends BaseActivity {
     }
 
     boolean uploadState = false;
+    private int uploadPending = 0;
 
     private void upLoad() {
         PromptManager.showProgressDialogC(context, "正在上传");
@@ -621,11 +636,13 @@ public class WareInventoryActivity extends BaseActivity {
         int times = (int) Math.ceil((double) list.size() / (double) size);//总共请求次数
         JXUtils.mLog("请求次数==" + times);
         String url = Net.BASE_URL + "/erpInventoryTask/insertInventoryTaskWithCodes";
+        uploadState = true;
+        uploadPending = times;
         for (int i = 0; i < times; i++) {
             List<UploadEpc> uploadEpcList;
             boolean isEnd;
-            // Only the last batch is marked as the end. Its response alone sets uploadState and
-            // closes the progress dialog.
+            // Only the last batch is marked as the end. Every batch's response sets uploadState,
+            // and the progress dialog closes once all batches have finished.
             if (i == (times - 1)) {
                 JXUtils.mLog("最后一次");
                 uploadEpcList = list.subList(i * size, list.size());
@@ -648,32 +665,32 @@ public class WareInventoryActivity extends BaseActivity {
                 public void onSucceed(int what, Response<String> response) {
                     if (response.getHeaders().getResponseCode() == 200) {
                         try {
-                            if (finalIsEnd) {
-                                JSONObject object = new JSONObject(response.get());
-                                if (object.getString("status").equals("200")) {
-                                    uploadState = true;
-                                } else {
-                                    uploadState = false;
-                                    tip(object.getString("message"));
-                                }
+                            JSONObject object = new JSONObject(response.get());
+                            if (!object.getString("status").equals("200")) {
+                                uploadState = false;
+                                tip(object.getString("message"));
                             }
                         } catch (Exception e) {
+                            uploadState = false;
                             JXUtils.mLog("上传==" + e.toString());
                         }
+                    } else {
+                        uploadState = false;
                     }
                 }
 
                 @Override
                 public void onFailed(int what, Response response) {
-
+                    uploadState = false;
                 }
 
                 @Override
                 public void onFinish(int what) {
-                    if (finalIsEnd) {
+                    uploadPending--;
+                    if (uploadPending == 0) {
                         PromptManager.closeProgressDialog();
                         JXUtils.mLog("上传完成");
-                        // The activity closes only when the last batch reports status "200".
+                        // The activity closes only when every batch reports status "200".
                         // Otherwise it stays open so the upload can be tried again.
                         if (uploadState) {
                             tip("上传完成");
