@@ -10,10 +10,10 @@ public abstract class DoubleClickListener implements View.OnClickListener{
      */
     private static final int MIN_CLICK_DELAY_TIME = 500;
     /**
-     * Static, so all instances share one timestamp; a click on one view can pair with a click on
-     * another.
+     * Per instance, so each listener keeps its own timestamp; a click on one view does not pair
+     * with a click on another.
      */
-    private static long lastClickTime = 0;
+    private long lastClickTime = 0;
 
     @Override
     public void onClick(View v) {
