@@ -513,8 +513,8 @@ public class AddLiveActivity extends BaseActivity {
 
             @Override
             public void onSucceed(int what, Response<String> response) {
+                PromptManager.closeProgressDialog();
                 if (response.getHeaders().getResponseCode() == 200) {
-                    PromptManager.closeProgressDialog();
                     try {
                         JSONObject object = new JSONObject(response.get());
                         JXUtils.mLog(response.get());
@@ -548,6 +548,8 @@ public class AddLiveActivity extends BaseActivity {
                     } catch (Exception e) {
                         JXUtils.mLog("保存直播通告：" + e.toString());
                     }
+                } else {
+                    tip("请求失败");
                 }
             }
 
