@@ -1,6 +1,7 @@
 package com.it.jinx.demo.live;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -200,7 +201,7 @@ public class BagFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (listView.isRefreshing()) {
+                if (listView != null && listView.isRefreshing()) {
                     listView.onRefreshComplete();
                 }
             }
@@ -224,6 +225,9 @@ public class BagFragment extends BaseFragment {
 
 		if(!isUpLoad){
 			bags.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
        String url=null;
 		// The two mall types use different endpoints and page sizes: 20 rows per page here, 10 in
@@ -244,7 +248,7 @@ public class BagFragment extends BaseFragment {
 
                    break;
                case 2:
-                   url=Net.BASE_URL+"/productStyle/page?filter_EQI_isWxMallOnLine=1&sidx=onSaleDate&sord=desc&rows=20&page="+page+"&filter_EQS_tenantId="+ NetworkConst.BASE_TENANTID+"&filter_LIKES_styleName_OR_styleId="+JXUtils.getEditTextStr(mEtSearch);
+                   url=Net.BASE_URL+"/productStyle/page?filter_EQI_isWxMallOnLine=1&sidx=onSaleDate&sord=desc&rows=20&page="+page+"&filter_EQS_tenantId="+ NetworkConst.BASE_TENANTID+"&filter_LIKES_styleName_OR_styleId="+Uri.encode(JXUtils.getEditTextStr(mEtSearch));
                    break;
            }
 
@@ -262,7 +266,7 @@ public class BagFragment extends BaseFragment {
 
                    break;
                case 2://条形码，或产品名称查询
-                   url = Net.BASE_URL+"/jxProduct/productStyle/pubMall/anon/pagePub?sidx=createDate&sord=desc&rows=10&filter_EQS_isSalesOnLine=1&page="+page+ "&filter_EQS_tenantId="+NetworkConst.BASE_TENANTID+"&filter_LIKES_styleName_OR_styleId="+JXUtils.getEditTextStr(mEtSearch)+"&filter_EQS_tradeareaId="+PrefUtil.getString("TRADEAREAID","");
+                   url = Net.BASE_URL+"/jxProduct/productStyle/pubMall/anon/pagePub?sidx=createDate&sord=desc&rows=10&filter_EQS_isSalesOnLine=1&page="+page+ "&filter_EQS_tenantId="+NetworkConst.BASE_TENANTID+"&filter_LIKES_styleName_OR_styleId="+Uri.encode(JXUtils.getEditTextStr(mEtSearch))+"&filter_EQS_tradeareaId="+PrefUtil.getString("TRADEAREAID","");
                    break;
            }
 
@@ -308,8 +312,8 @@ public class BagFragment extends BaseFragment {
 				}
 			}
 
-			// On failure nothing is shown and the list keeps its old contents. onFinish still
-			// closes the dialog and the refresh state.
+			// On failure nothing is shown (a fresh load has already cleared the list). onFinish
+			// still closes the dialog and the refresh state.
 			@Override
 			public void onFailed(int what, Response response) {
 
@@ -353,7 +357,9 @@ public class BagFragment extends BaseFragment {
             case R.id.one:
                 // onePicker is assigned only after the categories have loaded, so it is null
                 // before that.
-                onePicker.show();
+                if (onePicker != null) {
+                    onePicker.show();
+                }
                 break;
             case R.id.scan:
                 mEtSearch.setText("");
