@@ -42,7 +42,7 @@ public class BageListActivity extends BaseActivity {
     JViewPager mJvPager;
 
     /**
-     * Shared across instances. setGoods swaps the list reference, onDestroy resets it to null, and
+     * Shared across instances. setGoods swaps the list reference, onDestroy resets it to an empty list, and
      * the confirm dialog posts whatever it holds at that moment.
      */
     public static List<BagGoods> goods = new ArrayList<>();
@@ -212,8 +212,8 @@ public class BageListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // After this, goods is null until setGoods is called again.
-        goods = null;
+        // After this, goods is an empty list until setGoods is called again.
+        goods = new ArrayList<>();
     }
 
     @Override
