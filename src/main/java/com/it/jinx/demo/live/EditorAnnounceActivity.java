@@ -77,6 +77,8 @@ public class EditorAnnounceActivity extends BaseActivity {
     private Dialog mDialog1;
     private Dialog txtDialog;
     protected MLVBLiveRoom mLiveRoom;
+    private final Handler mHandler = new Handler();
+    private boolean mRoomEntered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,6 +190,21 @@ public class EditorAnnounceActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
+        if (mRoomEntered) {
+            mRoomEntered = false;
+            mLiveRoom.exitRoom(new IMLVBLiveRoomListener.ExitRoomCallback() {
+                @Override
+                public void onError(int errorCode, String errorInfo) {
+                    JXUtils.mLog("退出直播间失败" + errorInfo);
+                }
+
+                @Override
+                public void onSuccess() {
+                    JXUtils.mLog("退出直播间成功");
+                }
+            });
+        }
         // Cleared so a later launch cannot pick up this announcement.
         announce = null;
     }
@@ -229,7 +246,7 @@ public class EditorAnnounceActivity extends BaseActivity {
         // Read now because onDestroy nulls announce, which may happen before the delayed task
         // runs.
         final String roomId = announce.getLiveRoomId();
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 mLiveRoom.enterRoom(roomId, new IMLVBLiveRoomListener.EnterRoomCallback() {
                     @Override
@@ -241,6 +258,7 @@ public class EditorAnnounceActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess() {
+                        mRoomEntered = true;
                         tip("连接直播成功");
                         sendEnterMsg();
 
