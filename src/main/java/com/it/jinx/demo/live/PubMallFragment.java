@@ -168,9 +168,12 @@ public class PubMallFragment extends BaseFragment{
      * only on success. Each page holds 10 rows, newest createDate first. The trade area id comes
      * from prefs and defaults to "".
      */
-    private void getAll(boolean isUp,int page){
+    private void getAll(final boolean isUp,int page){
         if (!isUp){
             announces.clear();
+            if (adapter != null){
+                adapter.notifyDataSetChanged();
+            }
         }
         Request<String> queryRequest = NoHttp.createStringRequest(Net.BASE_URL+
                 "/pubLiveInfo/page?rows=10&sord=desc&sidx=createDate&page="+page+
@@ -216,13 +219,17 @@ public class PubMallFragment extends BaseFragment{
                     // A parse failure is only logged. Rows added before the failure stay in the
                     // list.
                     JXUtils.mLog("获取通告列表："+e.toString());
-
+                    if (adapter != null){
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
-
+                if (isUp){
+                    currentPage--;
+                }
             }
 
             @Override
