@@ -79,6 +79,7 @@ public class SelectBagFragment extends BaseFragment{
         // Pairs with the bind in onCreateView and the registration in onActivityCreated.
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
+        adapter = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
