@@ -212,6 +212,7 @@ public class TCBaseAnchorActivity extends BaseActivity implements IMLVBLiveRoomL
                         // just finishes.
                         if (isPreview) {
                             tip("退出预览");
+                            mLiveRoom.stopLocalPreview();
                             NetworkConst.appManager.finishActivity();
                         }else {
                             // The order matters: tell the audience first (type 6), then show the
@@ -671,7 +672,13 @@ public class TCBaseAnchorActivity extends BaseActivity implements IMLVBLiveRoomL
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    stopPublish();
+                    sendCloseMsg();
+                    mMainHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopPublish();
+                        }
+                    }, 1000);
                     showPublishFinishDetailsDialog();
                 }
             });
@@ -784,9 +791,10 @@ public class TCBaseAnchorActivity extends BaseActivity implements IMLVBLiveRoomL
 
     private void stopTimer() {
         if (mBroadcastTimer != null) {
-            // Only the task is cancelled. The Timer object stays set, so startTimer() will not
-            // schedule again.
+            // The task and the Timer are cancelled. The Timer object stays set, so startTimer()
+            // will not schedule again.
             mBroadcastTimerTask.cancel();
+            mBroadcastTimer.cancel();
         }
     }
 

@@ -30,6 +30,8 @@ public abstract class MLVBLiveRoom {
 
     public abstract void startLocalPreview(boolean frontCamera, TXCloudVideoView view);
 
+    public abstract void stopLocalPreview();
+
     public abstract void setCameraMuteImage(Bitmap bitmap);
 
     public abstract void createRoom(String roomID, String roomInfo, IMLVBLiveRoomListener.CreateRoomCallback callback);

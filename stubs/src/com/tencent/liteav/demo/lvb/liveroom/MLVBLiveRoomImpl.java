@@ -128,6 +128,11 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
     }
 
     @Override
+    public synchronized void stopLocalPreview() {
+        previewView = null;
+    }
+
+    @Override
     public synchronized void setCameraMuteImage(Bitmap bitmap) {
         cameraMuteImage = bitmap;
     }
