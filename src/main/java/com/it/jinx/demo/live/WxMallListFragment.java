@@ -147,10 +147,7 @@ public class WxMallListFragment extends BaseFragment {
         PromptManager.closeProgressDialog();
     }
     private void getAll(final boolean isUp,int page) {
-        // A page-1 load clears the list before the request is sent. Later pages append to it.
-        if (!isUp) {
-            announces.clear();
-        }
+        // A page-1 load replaces the list once its response is parsed. Later pages append to it.
         // Fetches 10 rows per page, newest createDate first, filtered to the WX_MALL live type.
         com.yanzhenjie.nohttp.rest.Request<String> request = NoHttp.createStringRequest(Net.BASE_URL+"/pubLiveInfo/page?rows=10&sord=desc&sidx=createDate&page="+page+"&filter_EQS_liveType=WX_MALL", RequestMethod.POST);
         request.setDefineRequestBodyForJson("");
@@ -168,6 +165,7 @@ public class WxMallListFragment extends BaseFragment {
                     JSONObject object = new JSONObject(baseResponse.getData());
                     allPage = object.getInt("total");
                     JSONArray array = object.getJSONArray("rows");
+                    List<Announce> rows = new ArrayList<>();
                     for(int i=0;i<array.length();i++){
                         Announce announce = JSON.parseObject(array.getJSONObject(i).toString(),Announce.class);
                         // A missing products field becomes an empty list, so startPush never hands
@@ -178,8 +176,12 @@ public class WxMallListFragment extends BaseFragment {
                         }else{
                             announce.setProducts(JSON.parseArray(array.getJSONObject(i).getJSONArray("products").toString(),BagGoods.class));
                         }
-                        announces.add(announce);
+                        rows.add(announce);
                     }
+                    if (!isUp) {
+                        announces.clear();
+                    }
+                    announces.addAll(rows);
                     // The adapter is created once, on the first successful load, over the same
                     // list. Later loads only notify it.
                     if (adapter == null) {
@@ -196,7 +198,10 @@ public class WxMallListFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-
+                if (isUp) {
+                    currentPage--;
+                }
+                tip("加载失败，请重试");
             }
 
             @Override
