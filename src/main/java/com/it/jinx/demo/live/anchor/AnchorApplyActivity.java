@@ -114,6 +114,8 @@ public class AnchorApplyActivity extends BaseActivity {
     private String   img7;
     private Dialog   mDialog1;
     private AnchorImgAdapter adapter;
+    // Uploads started that have not ended yet; `index` must not change meanwhile.
+    private int uploading = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,6 +198,10 @@ public class AnchorApplyActivity extends BaseActivity {
      */
     @OnClick({R.id.head, R.id.apply, R.id.video, R.id.example, R.id.card1, R.id.card2, R.id.add, R.id.img_add})
     public void onClick(View v) {
+        if (uploading > 0 && v.getId() != R.id.apply) {
+            tip("上传中，请稍候");
+            return;
+        }
         switch (v.getId()) {
             case R.id.head:
                 index = 0;
@@ -394,10 +400,20 @@ public class AnchorApplyActivity extends BaseActivity {
      * as an UploadImg event.
      */
     private void upImage(final String img) {
+        uploading++;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 MyOSSUtils.getInstance().upImagePart(context, "Anchor", img, false);
+                // Runs after the UploadImg event (already queued to the main thread) or after a failure.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (uploading > 0) {
+                            uploading--;
+                        }
+                    }
+                });
             }
         }).start();
 
