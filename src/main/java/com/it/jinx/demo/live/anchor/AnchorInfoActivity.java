@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -104,26 +105,34 @@ public class AnchorInfoActivity extends BaseActivity {
 
 	/**
 	 * anchor stays null until the first successful load. img1–img3 read photo indices 0–2, so
-	 * every branch here assumes loading has finished.
+	 * the head and photo branches do nothing until loading has finished.
 	 */
 	@OnClick({R.id.head, R.id.editor, R.id.img1, R.id.img2, R.id.img3})
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.head:
-				showBig(anchor.getImgUrl());
+				if (anchor != null) {
+					showBig(anchor.getImgUrl());
+				}
 				break;
 			case R.id.editor:
 				ActivityUtil.start(context, EditorAnchorActivity.class, false, anchorId);
 				break;
 			case R.id.img1:
-				showBig(anchor.getPhotos().get(0).getImgUrl());
+				showPhoto(0);
 				break;
 			case R.id.img2:
-				showBig(anchor.getPhotos().get(1).getImgUrl());
+				showPhoto(1);
 				break;
 			case R.id.img3:
-				showBig(anchor.getPhotos().get(2).getImgUrl());
+				showPhoto(2);
 				break;
+		}
+	}
+
+	private void showPhoto(int index) {
+		if (anchor != null && anchor.getPhotos() != null && anchor.getPhotos().size() > index) {
+			showBig(anchor.getPhotos().get(index).getImgUrl());
 		}
 	}
 
@@ -186,7 +195,7 @@ public class AnchorInfoActivity extends BaseActivity {
 
 			@Override
 			public void onFailed(int i, Response<String> response) {
-
+				Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
