@@ -140,6 +140,9 @@ public class AnchorListActivity extends BaseActivity {
         // append in order.
         if (isUp == false) {
             anchors.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         // Asks for 20 rows per page, newest createDate first, with a 1-based page number.
         Request<String> re = NoHttp.createStringRequest(Net.BASE_URL + "/pubAnchorInfo/page?rows=20&sord=desc&sidx=createDate&page=" + currentPage,
@@ -175,12 +178,19 @@ public class AnchorListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     JXUtils.mLog("获取主播列表：" + e.toString());
+                    if (isUp) {
+                        AnchorListActivity.currentPage--;
+                    }
+                    tip("加载失败");
                 }
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
-
+                if (isUp) {
+                    AnchorListActivity.currentPage--;
+                }
+                tip("加载失败");
             }
 
             // Runs after success and after failure, so the pull header or footer and the progress
