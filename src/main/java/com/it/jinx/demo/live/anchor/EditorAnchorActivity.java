@@ -332,7 +332,9 @@ public class EditorAnchorActivity extends BaseActivity {
     private void save() {
         // Checks run in order: text fields, then head image, then photo count. Only the first
         // failure is shown.
-        if (JXUtils.getEditTextStr(mName).equals("") ||
+        if (anchor == null) {
+            tip("主播信息加载失败");
+        } else if (JXUtils.getEditTextStr(mName).equals("") ||
                 JXUtils.getEditTextStr(mPhone).equals("") ||
                 JXUtils.getEditTextStr(mHeight).equals("") ||
                 JXUtils.getEditTextStr(mWeight).equals("")
@@ -414,7 +416,9 @@ public class EditorAnchorActivity extends BaseActivity {
                 break;
             case 101:
                 List<String> pathList = data.getStringArrayListExtra("result");
-                upImage(pathList.get(0));
+                for (String path : pathList) {
+                    upImage(path);
+                }
                 break;
             default:
                 break;
