@@ -158,13 +158,13 @@ public class TCChatMsgListAdapter extends BaseAdapter implements OnScrollListene
 		}
         holder.sendContext.setText(spanSignaturestr);
         // Tapping a type 9 row removes its entry from the shared list and posts StartPush. The
-        // adapter is not notified here, so the row stays on screen until the next
-        // notifyDataSetChanged.
+        // adapter is then notified so the list drops the row at once.
         if (item.getType() == 9){
         	holder.sendContext.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					mList.remove(item);
+					TCChatMsgListAdapter.this.notifyDataSetChanged();
 					StartPush startPush =  new StartPush();
 		            startPush.setStart(true);
 			        EventBus.getDefault().post(startPush);
@@ -193,6 +193,7 @@ public class TCChatMsgListAdapter extends BaseAdapter implements OnScrollListene
     }
     
     private void playViewAnimator(View view, float nAlpha, long nDuring){
+		stopViewAnimator(view);
 		ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", new float[]{nAlpha, 0});
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.setDuration(nDuring);
