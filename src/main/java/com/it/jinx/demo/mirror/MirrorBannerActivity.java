@@ -120,6 +120,8 @@ public class MirrorBannerActivity extends BaseActivity {
                 return;
             } catch (IOException e) {
                 Log.e("main", "失败");
+                ActivityUtil.start(this, MainWebActivity.class, true);
+                return;
             }
 
             try {
