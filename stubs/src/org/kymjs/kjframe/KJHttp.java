@@ -34,7 +34,7 @@ public class KJHttp {
     /**
      * Posts a form (HttpParams carries no fields yet, so the form is empty) with the params'
      * headers. A 2xx answer goes to callBack.onSuccess with the body text; other answers and errors
-     * are only logged.
+     * go to callBack.onFailure.
      */
     public void post(final String url, HttpParams params, final HttpCallBack callBack) {
         Request request;
@@ -54,6 +54,7 @@ public class KJHttp {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.w(TAG, "post failed: " + url, e);
+                new Handler(Looper.getMainLooper()).post(() -> callBack.onFailure(-1, e.getMessage()));
             }
 
             @Override
@@ -62,11 +63,14 @@ public class KJHttp {
                     final String body = response.body() != null ? response.body().string() : "";
                     if (!response.isSuccessful()) {
                         Log.w(TAG, "post " + url + " answered " + response.code());
+                        final int code = response.code();
+                        new Handler(Looper.getMainLooper()).post(() -> callBack.onFailure(code, body));
                         return;
                     }
                     new Handler(Looper.getMainLooper()).post(() -> callBack.onSuccess(body));
                 } catch (IOException e) {
                     Log.w(TAG, "post failed: " + url, e);
+                    new Handler(Looper.getMainLooper()).post(() -> callBack.onFailure(-1, e.getMessage()));
                 } finally {
                     response.close();
                 }

@@ -107,13 +107,20 @@ public class MirrorController extends BaseController {
         String newUrl = Net.BASE_URL + "/user/loginOut";
         HttpParams params = new HttpParams();
 
-        // Only onSuccess is overridden. Local logout and the move to login happen only when the
-        // server call succeeds.
+        // Local logout and the move to login happen whether the server call succeeds or fails.
         NetworkConst.KJH.post(newUrl, params, new HttpCallBack(){
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 JXUtils.mLog("退出登录");
+                PushManager.getInstance().unBindAlias(context, NetworkConst.BASE_TENANTID,true);
+                exit(context);
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
+                JXUtils.mLog("Message", "退出登录异常 :" + strMsg);
                 PushManager.getInstance().unBindAlias(context, NetworkConst.BASE_TENANTID,true);
                 exit(context);
             }
