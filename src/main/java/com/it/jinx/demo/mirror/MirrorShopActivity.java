@@ -199,6 +199,10 @@ public class MirrorShopActivity extends BaseActivity implements CallBack {
             tip("未连接读写器，请手动输入唯一码");
             return;
         }
+        if (reading) {
+            tip("请将商品靠近镜子");
+            return;
+        }
         try {
             remote.executeMessage(HelpUtil.sp, 0, 1, null, this);
             reading = true;
@@ -211,6 +215,13 @@ public class MirrorShopActivity extends BaseActivity implements CallBack {
     }
 
     private void stopReading() {
+        if (reading && hasReader()) {
+            try {
+                remote.executeMessage(HelpUtil.sp, 0, 1, null, this);
+            } catch (Exception e) {
+                JXUtils.mLog("mirror shop: reader " + e);
+            }
+        }
         reading = false;
         if (MacCmd.callBack == this) MacCmd.callBack = null;
     }
