@@ -44,7 +44,7 @@ public abstract class Toast {
         if (toast != null) {
             toast.setText(msg);
         } else {
-            toast = android.widget.Toast.makeText(ctx, msg, cast);
+            toast = android.widget.Toast.makeText(ctx.getApplicationContext(), msg, android.widget.Toast.LENGTH_LONG);
         }
         handler.postDelayed(run, cast);
         toast.show();
