@@ -112,7 +112,7 @@ public class HighPowerActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             // Refreshes still queued after a stop are dropped here. Every stop path sets
             // isCanceled before it removes or stops anything else.
-            if (isCanceled) {
+            if (isCanceled && msg.what == MSG_UPDATE_LISTVIEW) {
                 return;
             }
             switch (msg.what) {
@@ -397,6 +397,8 @@ public class HighPowerActivity extends BaseActivity {
 
                     if (TextUtils.isEmpty(NetworkConst.warehouse.getWareHouseId())) {
                         tip("\u4ed3\u5e93\u4fe1\u606f\u4e22\u5931\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u4ed3\u5e93\uff0c\u624d\u80fd\u4e0a\u4f20\uff01");
+                        isSaveOrUpload = false;
+                        PromptManager.closeProgressDialog();
                     } else {
                         mController.sendAsyncMessage(19, epcs,
                                 NetworkConst.warehouse.getWareHouseId(), taskId);
@@ -426,6 +428,7 @@ public class HighPowerActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(NetworkConst.warehouse.getWareHouseId())) {
                     tip("\u4ed3\u5e93\u4fe1\u606f\u4e22\u5931\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u4ed3\u5e93\uff0c\u624d\u80fd\u4e0a\u4f20\uff01");
+                    isSaveOrUpload = false;
                     return;
                 } else {
                     // Cleared before sending so that a failure tip shows only the message from
@@ -730,7 +733,9 @@ public class HighPowerActivity extends BaseActivity {
             // A 13-character code goes down the manual barcode path instead of being stored as an
             // EPC. The caller's context is set before the hand-off.
             if (epcCode.length() == 13) {// 13位条码
+                codes.remove(epcCode);
                 AddSingleBarcodeItem(epcCode, context);
+                codes.add(epcCode);
                 return;
             }
             // 解码EPC
@@ -843,8 +848,7 @@ public class HighPowerActivity extends BaseActivity {
     }
 
     /**
-     * When skuAdapter already exists, skus is replaced after the adapter was created, and the
-     * adapter is then notified.
+     * When skuAdapter already exists, skus is replaced and a new adapter is built for it.
      */
     private void handleLoadInventoryTask(InventoryDetail msg) {
         inventoryTaskNo.setText(msg.getTaskId());
@@ -853,7 +857,8 @@ public class HighPowerActivity extends BaseActivity {
             skudetaillv.setAdapter(skuAdapter);
         } else {
             skus = msg.getSkuList();
-            skuAdapter.notifyDataSetChanged();
+            skuAdapter = new SearchStyleSkuAdapter(skus, context);
+            skudetaillv.setAdapter(skuAdapter);
         }
     }
 
@@ -1095,6 +1100,7 @@ public class HighPowerActivity extends BaseActivity {
                         epc.setEpc(mInputServer.getText().toString());
                         epc.setTenantId(NetworkConst.BASE_TENANTID);
                         epcs.add(epc);
+                        isUpdate = true;
                         if (epcAdapter == null) {
                             epcAdapter = new SearchStyleEpcNewAdapter(epcs, context);
                             epcdetaillv.setAdapter(epcAdapter);
@@ -1364,6 +1370,8 @@ public class HighPowerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        cancelScan();
         // The reader connection is closed whenever this screen is destroyed.
         BTClient.close();
     }
