@@ -190,6 +190,7 @@ private Context context;
  			BTClient._socket = _device.createRfcommSocketToServiceRecord(UUID.fromString(MY_UUID));
  		} catch (IOException e) {
  			Toast.makeText(this, "连接失败！", Toast.LENGTH_SHORT).show();
+ 			return;
  		}
 
  		if(BTClient.connect() == 0)
