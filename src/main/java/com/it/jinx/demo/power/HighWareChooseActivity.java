@@ -68,7 +68,7 @@ public class HighWareChooseActivity extends BaseActivity {
             }
         });
         // With an empty list no adapter or listeners are set, so taps and search do nothing.
-        if (lists.size() > 0) {
+        if (lists != null && lists.size() > 0) {
 
             adapter = new WareAdapter(lists, context);
             listView.setAdapter(adapter);
