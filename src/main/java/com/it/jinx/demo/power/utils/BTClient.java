@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -411,7 +412,7 @@ public class BTClient {
                             iRecvLength = (data[0] & 0xFF) + 1;
                             // 帧头不合法时丢弃一个字节 (once 4 bytes are buffered: the whole count,
                             // as its low byte alone would skip the check at 256..259 bytes)
-                            if (byteCount > 3 && ((data[0] & 0xFF) < 4 || (data[2] & 0xFF) != 0x01 || (data[1] & 0xFF) != ComAddr)) {
+                            if (byteCount > 3 && ((data[0] & 0xFF) < 4 || (data[2] & 0xFF) != 0x01 || (data[1] & 0xFF) != (ComAddr & 0xFF))) {
                                 byteCount -= 1;
                                 System.arraycopy(data, 1, data, 0, byteCount);
                                 continue;
@@ -490,6 +491,8 @@ public class BTClient {
                         catch(Exception e)
                         {
                             e.toString();
+                            byteCount -= 1;
+                            System.arraycopy(data, 1, data, 0, byteCount);
                         }
                     }
                     nReadFlag = 1;
@@ -537,7 +540,7 @@ public class BTClient {
                 getCRC(array,7);
             }
             RecvLength = 0;
-            SendMsg(array);
+            SendMsg(Arrays.copyOf(array, (array[0] & 0xFF) + 1));
             result = GetInventoryData();
             return result;
         }
