@@ -34,7 +34,7 @@ public class CommonUtils {
             return false;
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         // A null active network means no connection.
-        return networkInfo != null && networkInfo.isAvailable();
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     /**
@@ -185,10 +185,10 @@ public class CommonUtils {
 
     public static double add(double d1,double d2){
         // The autoboxed doubles are never blank, so this check always passes. The sum uses the
-        // exact binary values, then converts back to double.
+        // decimal string form of each value, then converts back to double.
         if(isNotBlank(d1) && isNotBlank(d2)){
-            final BigDecimal bg1 = new BigDecimal(d1);
-            final BigDecimal bg2 = new BigDecimal(d2);
+            final BigDecimal bg1 = BigDecimal.valueOf(d1);
+            final BigDecimal bg2 = BigDecimal.valueOf(d2);
             return bg1.add(bg2).doubleValue();
         }
         return 0;
