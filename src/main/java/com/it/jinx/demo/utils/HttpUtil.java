@@ -306,6 +306,9 @@ public class HttpUtil {
     private static String getResponse(InputStream is) {
         // This reads the whole stream and always closes it. If reading fails partway, the text
         // read so far is returned.
+        if (is == null) {
+            return "";
+        }
         BufferedReader br = null;
         // The body is decoded with the platform default charset, not the charset the response
         // declares.
