@@ -54,6 +54,7 @@ public class TagItemHelper extends SQLiteOpenHelper {
                     break;
                 }
             }
+            c.close();
 
 
         }
