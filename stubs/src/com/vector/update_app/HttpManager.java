@@ -15,6 +15,8 @@ public interface HttpManager {
     /** Answer of asyncGet / asyncPost. */
     interface Callback {
         void onResponse(String result);
+
+        void onError(String error);
     }
 
     /** Progress and result of download. */
@@ -24,5 +26,7 @@ public interface HttpManager {
         void onProgress(float progress, long total);
 
         void onResponse(File file);
+
+        void onError(String error);
     }
 }

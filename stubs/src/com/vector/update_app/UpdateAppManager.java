@@ -41,6 +41,12 @@ public class UpdateAppManager {
                     callback.hasNewApp(new UpdateAppBean(), UpdateAppManager.this);
                 }
             }
+
+            @Override
+            public void onError(String error) {
+                callback.onAfter();
+                Log.w(TAG, "update check failed: " + error);
+            }
         });
     }
 

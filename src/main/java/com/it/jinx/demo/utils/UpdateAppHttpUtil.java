@@ -34,7 +34,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        callBack.onError(e.getMessage());
                     }
 
                     @Override
@@ -59,7 +59,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        callBack.onError(e.getMessage());
                     }
 
                     @Override
@@ -95,7 +95,7 @@ public class UpdateAppHttpUtil implements HttpManager {
 
             @Override
             public void onError(Call call, Exception e, int id) {// 下载过程中若出现异常，会走这个回调方法
-
+                callback.onError(e.getMessage());
             }
 
             @Override
