@@ -32,6 +32,12 @@ import camera.PreviewCamera;
 public class CaptureActivity extends BaseActivity implements PreviewCamera.FrameCallback {
     public static final String CODE = "code";
     private final MultiFormatReader reader = new MultiFormatReader();
+    private final Runnable nextFrame = new Runnable() {
+        @Override
+        public void run() {
+            PreviewCamera.takeFrame(CaptureActivity.this);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,10 +61,17 @@ public class CaptureActivity extends BaseActivity implements PreviewCamera.Frame
     }
 
     @Override
+    protected void onPause() {
+        mHandler.removeCallbacks(nextFrame);
+        super.onPause();
+    }
+
+    @Override
     public void onPreviewFrame(byte[] luminance, int width, int height) {
         String code = decode(luminance, width, height);
         if (code == null) {
             tip("未识别到条码，请对准条码");
+            mHandler.postDelayed(nextFrame, 1000);
             return;
         }
         if (NetworkConst.isInventory) {
