@@ -160,6 +160,9 @@ public class ResetActivity extends BaseActivity {
         super.onDestroy();
         // Cancelling stops onTick/onFinish from touching views after the activity is destroyed.
         time.cancel();
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
     }
 
     /**

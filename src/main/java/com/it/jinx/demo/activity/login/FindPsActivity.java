@@ -154,6 +154,9 @@ public class FindPsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         time.cancel();
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
     }
 
     private void showPop() {
