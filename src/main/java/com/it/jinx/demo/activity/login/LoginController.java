@@ -93,13 +93,19 @@ public class LoginController extends BaseController {
         HttpParams params = new HttpParams();
         // The token names the session the server is to end.
         params.putHeaders("token", NetworkConst.TOKEN);
-        // Only onSuccess is handled, so local session data is cleared only after the server
-        // answers.
+        // Local session data is cleared whether the server call succeeds or fails.
         NetworkConst.KJH.post(path, params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Log.e("main", "退出登录");
+                exit(context);
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
+                Log.e("main", "退出登录异常 :" + strMsg);
                 exit(context);
             }
         });
