@@ -312,11 +312,13 @@ public class BagFragment extends BaseFragment {
 				}
 			}
 
-			// On failure nothing is shown (a fresh load has already cleared the list). onFinish
-			// still closes the dialog and the refresh state.
+			// On failure nothing is shown (a fresh load has already cleared the list), and a failed
+			// pull-up puts the page counter back. onFinish still closes the dialog and the refresh state.
 			@Override
 			public void onFailed(int what, Response response) {
-
+				if (isUpLoad) {
+					currentPage--;
+				}
 			}
 
 			@Override
