@@ -92,6 +92,8 @@ public class EditorAnchorActivity extends BaseActivity {
     private String anchorId;
     //主播头像
     private String img1;
+    // Uploads started that have not ended yet; `index` must not change meanwhile.
+    private int uploading = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,6 +171,10 @@ public class EditorAnchorActivity extends BaseActivity {
 
     @OnClick({R.id.head, R.id.add, R.id.img_add, R.id.save})
     public void onClick(View view) {
+        if (uploading > 0 && view.getId() != R.id.save) {
+            tip("上传中，请稍候");
+            return;
+        }
         switch (view.getId()) {
             case R.id.head:
                 // index decides where the next uploaded URL goes in onGetMessage. It must be set
@@ -427,12 +433,22 @@ public class EditorAnchorActivity extends BaseActivity {
 
     //上传图片
     private void upImage(final String img) {
+        uploading++;
         // The upload runs off the main thread. Its URL comes back as an UploadImg event handled in
         // onGetMessage.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 MyOSSUtils.getInstance().upImagePart(context, "Anchor", img, false);
+                // Runs after the UploadImg event (already queued to the main thread) or after a failure.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (uploading > 0) {
+                            uploading--;
+                        }
+                    }
+                });
             }
         }).start();
     }
