@@ -811,7 +811,7 @@ public class AddLiveActivity extends BaseActivity {
 
                                 PromptManager.closeProgressDialog();
 
-                                NetworkConst.appManager.finishActivity();
+                                finish();
                             }
 
                             @Override
@@ -822,7 +822,7 @@ public class AddLiveActivity extends BaseActivity {
 
                                 PromptManager.closeProgressDialog();
 
-                                NetworkConst.appManager.finishActivity();
+                                finish();
                             }
                         });
 
