@@ -147,7 +147,7 @@ public class PickCodeFragment extends BaseFragment {
 
     /**
      * Replaces the whole list from a JSON array string. Every listed key is required. On a
-     * JSONException, the entries parsed so far stay in list, but the adapter is not replaced and
+     * JSONException, list, counts and arrays are left empty, the adapter is not replaced and
      * nothing is posted.
      */
     private void setList(String code) {
@@ -194,6 +194,13 @@ public class PickCodeFragment extends BaseFragment {
             EventBus.getDefault().post(boxSku);
         } catch (JSONException e) {
             JXUtils.mLog("==" + e.toString());
+            notCount = 0;
+            cfCount = 0;
+            list.clear();
+            arrays = new JSONArray();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
