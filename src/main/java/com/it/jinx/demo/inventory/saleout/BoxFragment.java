@@ -375,7 +375,9 @@ public class BoxFragment extends BaseFragment {
         }
         Integer status = result.getStatus();
         if (status != null && status == 200 && result.getData() != null) {
-            OutBoxActivity.mJvPager.setCurrentItem(1);
+            if (OutBoxActivity.mJvPager != null) {
+                OutBoxActivity.mJvPager.setCurrentItem(1);
+            }
             EventBus.getDefault().post(result.getData());
             OutBoxActivity.isCodeSave = true;
         } else if (result.getMessage() != null && !result.getMessage().equals("")) {

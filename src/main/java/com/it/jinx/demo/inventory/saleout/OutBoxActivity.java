@@ -366,6 +366,9 @@ public class OutBoxActivity extends BaseActivity {
         // clean flags are not reset here.
         isCodeSave = false;
         epcsList = new ArrayList();
+        if (mJvPager == findViewById(R.id.jv_pager)) {
+            mJvPager = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
