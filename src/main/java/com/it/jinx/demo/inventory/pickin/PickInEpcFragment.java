@@ -103,6 +103,7 @@ public class PickInEpcFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        adapter = null;
         // Paired with the registration in onActivityCreated.
         EventBus.getDefault().unregister(this);
     }
@@ -115,8 +116,8 @@ public class PickInEpcFragment extends BaseFragment {
             int what = msg.what;
             switch (what) {
                 case 0:
-                    // The adapter is built on the first load only; later loads reuse it over the
-                    // same list instance.
+                    // The adapter is built on the first load after each view creation; later loads
+                    // reuse it over the same list instance.
                     if (mList == null) {
                         break;
                     }

@@ -200,9 +200,12 @@ public class PickOutEpcFragment extends BaseFragment {
                 case 0:
                     if (mList == null) break;
                     // The adapter holds the list instance, which is cleared and refilled in place,
-                    // so notifyDataSetChanged is enough after the first load.
+                    // so after the first load a recreated view is given it again, otherwise
+                    // notifyDataSetChanged is enough.
                     if (adapter == null) {
                         adapter = new PickOutEpcAdapter(list, getActivity(), false);
+                        mList.setAdapter(adapter);
+                    } else if (mList.getAdapter() != adapter) {
                         mList.setAdapter(adapter);
                     } else adapter.notifyDataSetChanged();
                     break;

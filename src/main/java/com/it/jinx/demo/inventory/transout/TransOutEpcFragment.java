@@ -318,12 +318,14 @@ public class TransOutEpcFragment extends BaseFragment {
             switch (msg.what) {
                 case 0:
                     // The adapter is built once over the same list instance. Later loads refill
-                    // that instance, so notifying is enough.
+                    // that instance, so notifying is enough, unless a recreated view needs it again.
                     if (mList == null) {
                         break;
                     }
                     if (adapter == null) {
                         adapter = new PickOutEpcAdapter(list, getActivity(), false);
+                        mList.setAdapter(adapter);
+                    } else if (mList.getAdapter() != adapter) {
                         mList.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();
