@@ -225,6 +225,7 @@ public class InSkuFragment extends BaseFragment {
         // Codes are counted per SKU. Only non-empty codes with status 2 count. For example, three
         // such codes for SKU A and one for B give {A:3, B:1}.
         Map<String, Integer> map = new HashMap<>();
+        ycCount = 0;
         for (int i = 0; i < con.size(); i++) {
             if (!con.get(i).getCode().equals("") && con.get(i).getStatus() == 2) {
                 if (map.containsKey(con.get(i).getSku())) {
@@ -234,6 +235,8 @@ public class InSkuFragment extends BaseFragment {
                 } else {
                     map.put(con.get(i).getSku(), 1);
                 }
+            } else if (!con.get(i).getCode().equals("")) {
+                ycCount++;
             }
         }
 

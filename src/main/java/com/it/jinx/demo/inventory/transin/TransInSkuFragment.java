@@ -252,6 +252,7 @@ public class TransInSkuFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(List<SaveCode> s) {
         Map<String, Integer> map = new HashMap<String, Integer>();
+        ycCount = 0;
         for (int i = 0; i < s.size(); i++) {
             if (!s.get(i).getCode().equals("") && s.get(i).getStatus() == 0) {
                 if (map.containsKey(s.get(i).getSku())) {
@@ -261,6 +262,8 @@ public class TransInSkuFragment extends BaseFragment {
                 } else {
                     map.put(s.get(i).getSku(), 1);
                 }
+            } else if (!s.get(i).getCode().equals("")) {
+                ycCount++;
             }
         }
         for (int i = 0; i < list.size(); i++) {
