@@ -188,8 +188,12 @@ public class InSkuFragment extends BaseFragment {
 
             @Override
             public void fail(String msg) {
-                // A network failure only closes the dialog and shows no tip.
+                // A network failure closes the dialog and shows a tip.
                 PromptManager.closeProgressDialog();
+                Message message = new Message();
+                message.obj = "入库失败";
+                message.what = 1001;
+                handler.sendMessage(message);
             }
         });
     }

@@ -320,8 +320,12 @@ public class StoreCodeFragment extends BaseFragment {
 
                     @Override
                     public void fail(String error) {
-                        // A failed request only closes the dialog; the user gets no tip.
+                        // A failed request closes the dialog and shows a tip.
                         PromptManager.closeProgressDialog();
+                        Message message = new Message();
+                        message.what = 0;
+                        message.obj = "网络异常";
+                        handler.sendMessage(message);
                     }
                 });
     }
@@ -480,7 +484,7 @@ public class StoreCodeFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-
+                tip("上传失败");
             }
 
             @Override

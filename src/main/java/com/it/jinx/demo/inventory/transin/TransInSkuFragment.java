@@ -215,7 +215,7 @@ public class TransInSkuFragment extends BaseFragment {
 
     /**
      * Posts the JSON body to sweepInStock. Results go through handler rather than touching views
-     * here. On fail the progress dialog is only closed, with no prompt.
+     * here. On fail the progress dialog is closed and a prompt is shown.
      */
     private void saleOut(String s) {
         String path = Net.BASE_URL + "/erpTransferBill/sweepInStock";
@@ -239,6 +239,10 @@ public class TransInSkuFragment extends BaseFragment {
             @Override
             public void fail(String message) {
                 PromptManager.closeProgressDialog();
+                Message m = new Message();
+                m.obj = "入库失败";
+                m.what = 1001;
+                handler.sendMessage(m);
             }
         });
     }
