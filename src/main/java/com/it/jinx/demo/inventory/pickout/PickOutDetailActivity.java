@@ -91,8 +91,7 @@ public class PickOutDetailActivity extends BaseActivity {
             }
         });
 
-        // The dialog is closed only in handlerMessage, for a non-null result with what 68. A null
-        // result returns before closing it.
+        // The dialog is closed only in handlerMessage, for a result with what 68, null or not.
         PromptManager.showProgressDialog(this, "数据加载");
         mController.sendAsyncMessage(67, BillNo, false);
     }
@@ -101,7 +100,10 @@ public class PickOutDetailActivity extends BaseActivity {
     protected void handlerMessage(Message msg) {
         if (msg.what == 68) {
             RResult result = (RResult) msg.obj;
-            if (result == null) return;
+            if (result == null) {
+                PromptManager.closeProgressDialog();
+                return;
+            }
             if (result.getStatus() == 200) {
                 getListDate(result);
             } else {

@@ -143,10 +143,11 @@ public class InSkuFragment extends BaseFragment {
 
     @Override
     protected void handlerMessage(Message msg) {
-        // Only what == 58 is handled here. A null result is ignored.
+        // Only what == 58 is handled here. A null result only closes the progress dialog.
         if (msg.what == 58) {
             RResult result = (RResult) msg.obj;
             if (result == null) {
+                PromptManager.closeProgressDialog();
                 return;
             }
             if (result.getStatus() == 200) {//请求的数据成功

@@ -134,8 +134,8 @@ public class OutSkuFragment extends BaseFragment {
         }
 
 
-        // The progress dialog stays open across both requests. It is closed on a non-200 reply in
-        // handlerMessage or in either saleOut callback.
+        // The progress dialog stays open across both requests. It is closed on a null or non-200
+        // reply in handlerMessage or in either saleOut callback.
         PromptManager.showProgressDialog(getActivity(), "出库中");
         mController.sendAsyncMessage(57, NetworkConst.billInfo.getBillNo(), "SALE_OUT");
 
@@ -155,6 +155,7 @@ public class OutSkuFragment extends BaseFragment {
             case 58:
                 RResult result = (RResult) msg.obj;
                 if (result == null) {
+                    PromptManager.closeProgressDialog();
                     return;
                 }
                 if (result.getStatus() == 200) {

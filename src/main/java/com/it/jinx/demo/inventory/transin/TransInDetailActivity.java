@@ -115,8 +115,10 @@ public class TransInDetailActivity extends BaseActivity {
             case 78:
 
                 RResult rResult = (RResult) msg.obj;
-                if (rResult == null)
+                if (rResult == null) {
+                    PromptManager.closeProgressDialog();
                     return;
+                }
                 if (rResult.getStatus() == 200)
                     getListDate(rResult);
                 else {

@@ -171,6 +171,7 @@ public class TransInSkuFragment extends BaseFragment {
             case 78:
                 RResult result = (RResult) msg.obj;
                 if (result == null) {
+                    PromptManager.closeProgressDialog();
                     return;
                 }
                 if (result.getStatus() == 200) {

@@ -101,7 +101,10 @@ public class TransOutDetailActivity extends BaseActivity {
         // Messages with any other code are ignored here.
         if (msg.what == 78) {
             RResult result = (RResult) msg.obj;
-            if (result == null) return;
+            if (result == null) {
+                PromptManager.closeProgressDialog();
+                return;
+            }
             if (result.getStatus() == 200) {
                 getListDate(result);
 

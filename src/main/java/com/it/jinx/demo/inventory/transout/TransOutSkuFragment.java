@@ -124,8 +124,9 @@ public class TransOutSkuFragment extends BaseFragment {
   @Override protected void handlerMessage(Message msg) {
     if (msg.what == 78) {
       RResult result = (RResult) msg.obj;
-      // A null result returns without closing the progress dialog.
+      // A null result closes the progress dialog and returns.
       if (result == null) {
+        PromptManager.closeProgressDialog();
         return;
       } else if (result.getStatus() == 200) {
         // The returned data string becomes the POST body of the stock-out request. The progress
