@@ -213,7 +213,9 @@ public class InSkuFragment extends BaseFragment {
                     // The flag is set before the dialog and the quantity update, so a repeat click
                     // is already refused.
                     InWareActivity.success = true;
-                    showPop();
+                    if (getActivity() != null && mList != null) {
+                        showPop();
+                    }
                     updateList();
                     break;
                 case 1001:
@@ -308,6 +310,9 @@ public class InSkuFragment extends BaseFragment {
             // Each row gets inQty += count, so inQty 2 with count 3 becomes 5. Running this twice
             // would add the count twice; the success flag keeps it to one run per inbound.
             list.get(i).setInQty(list.get(i).getInQty() + list.get(i).getCount());
+        }
+        if (getActivity() == null || mList == null) {
+            return;
         }
         // A new adapter replaces the old one with its last flag set to true.
         adapter = new OutSkuAdapter(list, getActivity(), true, true);

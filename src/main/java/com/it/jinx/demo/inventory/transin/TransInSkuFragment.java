@@ -80,7 +80,9 @@ public class TransInSkuFragment extends BaseFragment {
                     break;
                 case 1:
                     TransInWareActivity.success = true;
-                    showPop();
+                    if (getActivity() != null && mList != null) {
+                        showPop();
+                    }
                     updateList();
                     break;
                 case 1001:
@@ -349,6 +351,9 @@ public class TransInSkuFragment extends BaseFragment {
     private void updateList() {
         for (int i = 0; i < list.size(); i++) {
             list.get(i).setInQty(list.get(i).getInQty() + list.get(i).getCount());
+        }
+        if (getActivity() == null || mList == null) {
+            return;
         }
         adapter = new OutSkuAdapter(list, getActivity(), true, true);
         mList.setAdapter(adapter);
