@@ -117,10 +117,9 @@ public class InBoxSkuFragment extends BaseFragment {
                 list.get(j).setCount(0);
             }
         }
-        // initUI normally creates the adapter first; this branch builds one with a different third
-        // flag.
+        // initUI normally creates the adapter first; this branch builds the same inbound one.
         if (adapter == null) {
-            adapter = new OutSkuAdapter(list, getActivity(), false,false);
+            adapter = new OutSkuAdapter(list, getActivity(), true,false);
             mList.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
