@@ -233,7 +233,7 @@ public class NewTransWareActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-
+                tip("获取仓库失败");
             }
 
             @Override
