@@ -1,6 +1,7 @@
 package com.it.jinx.demo.inventory.controller;
 
 import android.database.DatabaseUtils;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -934,7 +935,7 @@ public class InventoryController extends BaseController {
         String result = "";
         String path = "";
         if (!starTime.equals("")) {
-            path = Net.BASE_URL + "/erpSaleBill/page?filter_GTI_totSaleOutQty-totOutQty=0&sord=desc&sidx=createDate&rows=10&page=" + page + "&filter_NINS_billType=" + type + "&filter_LIKES_billNo_OR_remark=" + starTime;
+            path = Net.BASE_URL + "/erpSaleBill/page?filter_GTI_totSaleOutQty-totOutQty=0&sord=desc&sidx=createDate&rows=10&page=" + page + "&filter_NINS_billType=" + type + "&filter_LIKES_billNo_OR_remark=" + Uri.encode(starTime);
         } else {
             path = Net.BASE_URL + "/erpSaleBill/page?filter_GTI_totSaleOutQty-totOutQty=0&sord=desc&sidx=createDate&rows=10&page=" + page + "&filter_NINS_billType=" + type;
         }
@@ -954,7 +955,7 @@ public class InventoryController extends BaseController {
         String result = "";
         String path = "";
         if (!starTime.equals("")) {
-            path = Net.BASE_URL + "/erpSaleBill/page?filter_GTI_totSaleInQty-totInQty=0&sord=desc&sidx=createDate&rows=10&page=" + page + "&filter_NINS_billType=" + type + "&filter_LIKES_billNo_OR_remark=" + starTime;
+            path = Net.BASE_URL + "/erpSaleBill/page?filter_GTI_totSaleInQty-totInQty=0&sord=desc&sidx=createDate&rows=10&page=" + page + "&filter_NINS_billType=" + type + "&filter_LIKES_billNo_OR_remark=" + Uri.encode(starTime);
         } else {
             path = Net.BASE_URL + "/erpSaleBill/page?filter_GTI_totSaleInQty-totInQty=0&sord=desc&sidx=createDate&rows=10&page=" + page + "&filter_NINS_billType=" + type;
         }
@@ -979,13 +980,13 @@ public class InventoryController extends BaseController {
         String path = "";
         if (flag) {
             if (!key.equals("")) {
-                path = Net.BASE_URL + "/erpPurorderBill/page?filter_INS_billStatus=(0,3)&rows=10&sidx=createDate&sord=desc&page=" + startPage + "&filter_LIKES_billNo_OR_remark=" + key;
+                path = Net.BASE_URL + "/erpPurorderBill/page?filter_INS_billStatus=(0,3)&rows=10&sidx=createDate&sord=desc&page=" + startPage + "&filter_LIKES_billNo_OR_remark=" + Uri.encode(key);
             } else {
                 path = Net.BASE_URL + "/erpPurorderBill/page?filter_INS_billStatus=(0,3)&rows=10&sidx=createDate&sord=desc&page=" + startPage;
             }
         } else {
             if (!key.equals("")) {
-                path = Net.BASE_URL + "/erpPickoutBill/page?filter_INS_billStatus=(0,3)&rows=10&sidx=createDate&sord=desc&page=" + startPage + "&filter_LIKES_billNo_OR_remark=" + key;
+                path = Net.BASE_URL + "/erpPickoutBill/page?filter_INS_billStatus=(0,3)&rows=10&sidx=createDate&sord=desc&page=" + startPage + "&filter_LIKES_billNo_OR_remark=" + Uri.encode(key);
             } else {
                 path = Net.BASE_URL + "/erpPickoutBill/page?filter_INS_billStatus=(0,3)&rows=10&sidx=createDate&sord=desc&page=" + startPage;
             }
@@ -1010,14 +1011,14 @@ public class InventoryController extends BaseController {
         String path = "";
         if (flag) {
             if (!key.equals("")) {
-                path = Net.BASE_URL + "/erpTransferBill/page?rows=10&sidx=createDate&sord=desc&filter_EQS_billStatus=3&page=" + startPage + mPath + "&filter_LIKES_billNo_OR_remark=" + key;
+                path = Net.BASE_URL + "/erpTransferBill/page?rows=10&sidx=createDate&sord=desc&filter_EQS_billStatus=3&page=" + startPage + mPath + "&filter_LIKES_billNo_OR_remark=" + Uri.encode(key);
             } else {
                 path = Net.BASE_URL + "/erpTransferBill/page?rows=10&sidx=createDate&sord=desc&filter_EQS_billStatus=3&page=" + startPage + mPath;
             }
         } else {
 
             if (!key.equals("")) {
-                path = Net.BASE_URL + "/erpTransferBill/page?rows=10&sidx=createDate&sord=desc&filter_INS_billStatus=(0,3)&page=" + startPage + mPath + "&filter_LIKES_billNo_OR_remark=" + key;
+                path = Net.BASE_URL + "/erpTransferBill/page?rows=10&sidx=createDate&sord=desc&filter_INS_billStatus=(0,3)&page=" + startPage + mPath + "&filter_LIKES_billNo_OR_remark=" + Uri.encode(key);
             } else {
                 path = Net.BASE_URL + "/erpTransferBill/page?rows=10&sidx=createDate&sord=desc&filter_INS_billStatus=(0,3)&page=" + startPage + mPath;
             }
