@@ -882,7 +882,8 @@ public class InventoryController extends BaseController {
         String result = null;
         try {
             result = HttpUtil.executePostMethod(path, NetworkConst.TOKEN, object);
-            String json = JSON.parseObject(result, BaseResponse.class).getData();
+            BaseResponse baseResponse = JSON.parseObject(result, BaseResponse.class);
+            String json = baseResponse != null ? baseResponse.getData() : "";
             JSONObject obj = new JSONObject(json);
             // The server's page number replaces the static page for later requests.
             page = obj.getInt("page");

@@ -97,7 +97,7 @@ public class WarehouseController extends BaseController {
         try {
             String result = HttpUtil.executePostMethodLongTime(url, NetworkConst.TOKEN, json, 600000);
             BaseResponse br = JSON.parseObject(result, BaseResponse.class);
-            result = br.getData();
+            result = br != null ? br.getData() : "";
             JSONArray ja = new JSONArray(result);
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject job = ja.getJSONObject(i);
@@ -149,7 +149,7 @@ public class WarehouseController extends BaseController {
             String result = HttpUtil.executePostMethod(url, NetworkConst.TOKEN,
                     json);
             BaseResponse br = JSON.parseObject(result, BaseResponse.class);
-            result = br.getData();
+            result = br != null ? br.getData() : "";
             JSONObject jo = new JSONObject(result);
             JSONArray ja = jo.getJSONArray("rows");
             // On an error partway through, the rows read so far are returned. This method never
@@ -185,7 +185,7 @@ public class WarehouseController extends BaseController {
             String result = HttpUtil.executePostMethod(url, NetworkConst.TOKEN,
                     json);
             BaseResponse br = JSON.parseObject(result, BaseResponse.class);
-            result = br.getData();
+            result = br != null ? br.getData() : "";
             JXUtils.mLog("仓库==" + result);
             JSONObject jo = new JSONObject(result);
             JSONArray ja = jo.getJSONArray("rows");
