@@ -96,7 +96,9 @@ public class FragmentInventorySave extends BaseFragment {
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.onRefreshComplete();
+                            if (listView != null) {
+                                listView.onRefreshComplete();
+                            }
                             tip("当前已是最后一页");
                         }
                     }, 500);
