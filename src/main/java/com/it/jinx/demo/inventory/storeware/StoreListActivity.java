@@ -204,7 +204,7 @@ public class StoreListActivity extends BaseActivity {
         PromptManager.closeProgressDialog();
     }
 
-    private void getAll(boolean isUp, int currentPage, String name) {
+    private void getAll(final boolean isUp, int currentPage, String name) {
         // Any load that is not a page append starts from an empty list.
         if (!isUp) {
             lists.clear();
@@ -263,7 +263,10 @@ public class StoreListActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response response) {
-
+                // A failed pull-up puts the page back, so the next pull-up asks for it again.
+                if (isUp) {
+                    StoreListActivity.currentPage--;
+                }
             }
         });
     }
