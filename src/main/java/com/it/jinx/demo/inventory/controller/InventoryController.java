@@ -803,8 +803,8 @@ public class InventoryController extends BaseController {
      * 获取款式数量
      */
     private String getStyleCount(List<InventoryEpc> epds) {
-        // Counts distinct style ids. A null entry throws inside the try and is skipped, while a
-        // null style id counts as one value: styles A, A, B and null give 3.
+        // Counts distinct style ids. A null entry throws inside the try and is skipped, and a
+        // null style id is not counted: styles A, A, B and null give 2.
         Set<String> totalStyle = new HashSet<>();
         for (InventoryEpc epc : epds) {
             try {
@@ -812,6 +812,7 @@ public class InventoryController extends BaseController {
             } catch (Exception e) {
             }
         }
+        totalStyle.remove(null);
         return String.valueOf(totalStyle.size());
     }
 
@@ -826,6 +827,7 @@ public class InventoryController extends BaseController {
             } catch (Exception e) {
             }
         }
+        totalSku.remove(null);
         return String.valueOf(totalSku.size());
     }
 
