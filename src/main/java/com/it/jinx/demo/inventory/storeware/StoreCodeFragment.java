@@ -339,6 +339,9 @@ public class StoreCodeFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     tip(msg.obj.toString());
@@ -433,6 +436,7 @@ public class StoreCodeFragment extends BaseFragment {
 
     private void cleanAll(){
         list.clear();
+        excessCount = 0;
         adapter.notifyDataSetChanged();
         BoxNum boxNum = new BoxNum();
         boxNum.setId(2);
