@@ -273,6 +273,7 @@ public class HighBatActivity extends BaseActivity {
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                final InventoryEpc item = epcs.get(position);
                 new iOSAlertDialog(context).builder()
                         .setTitle("提示")
                         .setMsg("您确定要删除该唯一码？")
@@ -280,11 +281,11 @@ public class HighBatActivity extends BaseActivity {
                         .setPositiveButton("确认", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The code is removed from codes before the row is removed, while
-                                // position still points at this item; afterwards the same tag can
-                                // be added again by the next read.
-                                codes.remove(epcs.get(position).getEpcCode());
-                                epcs.remove(position);
+                                // Removes the entry that was long-pressed when the dialog opened, and
+                                // its code from codes; afterwards the same tag can be added again by
+                                // the next read.
+                                codes.remove(item.getEpcCode());
+                                epcs.remove(item);
                                 adapter.notifyDataSetChanged();
                                 mEpcQty.setText(String.format("%d", epcs.size()));
                             }

@@ -218,16 +218,17 @@ public class MirrorBatActivity extends BaseActivity implements CallBack {
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                final InventoryEpc item = epcs.get(position);
                 new iOSAlertDialog(context).builder().setTitle("提示")
                         .setMsg("您确定要删除该唯一码？")
                         .setCancelable(false)
                         .setPositiveButton("确认", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The code is read before the row is removed. Dropping it from
-                                // epcSet lets the same tag be read again.
-                                epcSet.remove(epcs.get(position).getEpcCode());
-                                epcs.remove(position);
+                                // Removes the entry that was long-pressed when the dialog opened.
+                                // Dropping its code from epcSet lets the same tag be read again.
+                                epcSet.remove(item.getEpcCode());
+                                epcs.remove(item);
                                 adapter.notifyDataSetChanged();
                                 mEpcQty.setText(String.format("%d", epcs.size()));
                             }
