@@ -421,8 +421,8 @@ public class WareInventoryActivity extends BaseActivity {
         }
         mLast_addr = address;
         JXUtils.mLog("==" + mLast_addr);
-        // An existing connection is kept and the new address is only recorded.
-        if (mA100.isConnected()) {
+        // An existing connection to the saved address is kept and the address is only recorded.
+        if (mA100.isConnected() && TextUtils.equals(address, PrefUtil.getString("MY_BAT_ADDRESS", null))) {
             return;
         }
         // With Bluetooth off, the enable request (code 7001) is shown instead of connecting.
@@ -430,10 +430,9 @@ public class WareInventoryActivity extends BaseActivity {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, 7001);
         } else {
-            // Connecting only happens while first_start is true, and the flag is cleared after the
-            // attempt so later address events do not reconnect. A missing adapter returns before
-            // clearing it.
-            if (first_start) {
+            // Connecting happens while first_start is true, and again whenever a different
+            // address than the saved one is chosen. A missing adapter returns before clearing it.
+            if (first_start || !TextUtils.equals(mLast_addr, PrefUtil.getString("MY_BAT_ADDRESS", null))) {
                 if (mBTadapter == null) {
                     return;
                 }
