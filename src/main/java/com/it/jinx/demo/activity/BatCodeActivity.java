@@ -548,7 +548,7 @@ public class BatCodeActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(int what, Response<String> response) {
-
+                    tip("保存失败");
                 }
 
                 @Override

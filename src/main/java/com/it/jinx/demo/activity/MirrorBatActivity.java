@@ -497,6 +497,7 @@ public class MirrorBatActivity extends BaseActivity implements CallBack {
 
                 @Override
                 public void onFailed(int what, Response<String> response) { // 失败
+                    tip("保存失败");
                 }
 
                 @Override
