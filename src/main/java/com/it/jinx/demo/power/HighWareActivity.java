@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -179,9 +178,10 @@ private Context context;
             tv_ware.setText("");
         }
     }
-     @Subscribe(threadMode = ThreadMode.MAIN)
+     @Subscribe(threadMode = ThreadMode.ASYNC)
  	public void onGetMessage(final BT bt) {
- 		// Runs on the main thread, so the whole connect sequence runs on the UI thread.
+ 		// Runs on a background thread, so the blocking connect sequence stays off the UI thread;
+ 		// toasts go through tip() and the next screen is started on the UI thread.
  		_device = this._bluetooth.getRemoteDevice(bt.getAddress());
  		
  		try {
@@ -189,7 +189,7 @@ private Context context;
  			// activity and is what HighPowerActivity starts with.
  			BTClient._socket = _device.createRfcommSocketToServiceRecord(UUID.fromString(MY_UUID));
  		} catch (IOException e) {
- 			Toast.makeText(this, "连接失败！", Toast.LENGTH_SHORT).show();
+ 			tip("连接失败！");
  			return;
  		}
 
@@ -202,12 +202,12 @@ private Context context;
  			{
  				
  				JXUtils.mLog(version[0]+"."+version[1]);
- 				Toast.makeText(this, "连接成功！", Toast.LENGTH_SHORT).show();
+ 				tip("连接成功！");
  				BTClient.SetDeviceOpen(true);
  		        
- 			   ActivityUtil.start(context, HighPowerActivity.class, true);
+ 			   runOnUiThread(() -> ActivityUtil.start(context, HighPowerActivity.class, true));
  			}else{
- 				Toast.makeText(this, "连接失败！", Toast.LENGTH_SHORT).show();
+ 				tip("连接失败！");
  				// On failure the link is closed and the open flag cleared, so the reader is not
  				// treated as usable.
  				BTClient.close();
@@ -218,7 +218,7 @@ private Context context;
  			
  			return;
  		}else{
- 			Toast.makeText(this, "连接失败！", Toast.LENGTH_SHORT).show();
+ 			tip("连接失败！");
  		}
  	}
      
