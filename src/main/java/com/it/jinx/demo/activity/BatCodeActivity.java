@@ -108,7 +108,7 @@ public class BatCodeActivity extends BaseActivity {
     private boolean disconnected_check= true;
     InventoryEpc epc = null;
     private List<InventoryEpc> epcs = new ArrayList<>();
-    private static SearchStyleEpcNewAdapter adapter;
+    private SearchStyleEpcNewAdapter adapter;
     private boolean isSearch = false;
     private List<String> codeList = new ArrayList<>();
     @Override
@@ -163,7 +163,6 @@ public class BatCodeActivity extends BaseActivity {
             }
         });
         epcs.clear();
-        // adapter is static, so each new instance replaces the one from the last.
         adapter = new SearchStyleEpcNewAdapter(epcs, context);
         mListView.setAdapter(adapter);
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

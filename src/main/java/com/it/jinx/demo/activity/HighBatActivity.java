@@ -101,7 +101,7 @@ public class HighBatActivity extends BaseActivity {
     @BindView(R.id.start)
     TextView mStart;
 
-    private static SearchStyleEpcNewAdapter adapter;
+    private SearchStyleEpcNewAdapter adapter;
     private static List<BTClient.InventoryTagMap> data = new ArrayList<>();
     private static List<BTClient.InventoryTagMap> oldEpcs = new ArrayList<>();
     InventoryEpc epc = null;

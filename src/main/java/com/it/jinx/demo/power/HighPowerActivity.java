@@ -99,7 +99,7 @@ public class HighPowerActivity extends BaseActivity {
     private InventoryController mController;
     private KJDB mKdb = NetworkConst.kjdb;
     /**
-     * These lists and adapters are static, so they outlive this activity instance. initUI gives
+     * These lists are static, so they outlive this activity instance. initUI gives
      * epcs and skus fresh lists on every create.
      */
     private static List<BTClient.InventoryTagMap> data = new ArrayList<>();
@@ -955,8 +955,8 @@ public class HighPowerActivity extends BaseActivity {
      * 最终SKU显示页面
      */
     private static List<InventorySku> skus = new ArrayList<>();
-    private static SearchStyleSkuAdapter skuAdapter;
-    private static SearchStyleEpcNewAdapter epcAdapter;
+    private SearchStyleSkuAdapter skuAdapter;
+    private SearchStyleEpcNewAdapter epcAdapter;
 
     private void showSkuData() {
         ll_ks.setVisibility(View.VISIBLE);
