@@ -660,6 +660,7 @@ public class HighBatActivity extends BaseActivity {
             BTClient._socket = _device.createRfcommSocketToServiceRecord(UUID.fromString(MY_UUID));
         } catch (IOException e) {
             showToast("连接失败！");
+            return;
         }
         // Connection is reported as successful only when both connect and GetReaderInfo return 0;
         // power is then set to 8.
