@@ -642,7 +642,7 @@ public class HighPowerActivity extends BaseActivity {
         JXUtils.mLog("\u624b\u52a8\u6dfb\u52a0" + epcCode);
         // With isLoadData false, the code goes into the dedup set and into the scan dialog's input
         // field. mInputServer is only set by showScanPop, so before that dialog has opened, the
-        // call throws and the catch below logs it.
+        // code is not taken.
         try {
             this.context = context;
             if (mController == null) {
@@ -692,7 +692,7 @@ public class HighPowerActivity extends BaseActivity {
                     isLoadData = false;
                 }
 
-            } else {
+            } else if (mInputServer != null) {
                 if (codes.add(code)) {
                     mInputServer.setText(code);
                     isBarcode = true;
@@ -902,9 +902,10 @@ public class HighPowerActivity extends BaseActivity {
             int i = 0;
             Set<String> distinctCols = new HashSet<>();
             for (InventoryEpc msg : lst) {
-                // HashSet accepts a null style id, so all entries without one count as one style.
                 distinctCols.add(msg.getStyleId());
             }
+            // Entries without a style id (empty tags) are not counted.
+            distinctCols.remove(null);
             i = distinctCols.size();
             return i;
         } catch (Exception ex) {
@@ -942,6 +943,7 @@ public class HighPowerActivity extends BaseActivity {
             for (InventoryEpc msg : lst) {
                 distinctCols.add(msg.getSku());
             }
+            distinctCols.remove(null);
             i = distinctCols.size();
             return i;
         } catch (Exception ex) {
