@@ -322,7 +322,7 @@ public class BatCodeActivity extends BaseActivity {
                     Log.i("dsm362", "MESSAGE_STATE_CHANGE: " + msg.arg1);
                     // disconnected_check makes the disconnect sound play once per connection. Case
                     // 4 sets it back to true after the next successful connect.
-                    if (msg.arg1 == 0 && !mConnectedDeviceName.isEmpty()&&disconnected_check) {
+                    if (msg.arg1 == 0 && mConnectedDeviceName != null && !mConnectedDeviceName.isEmpty()&&disconnected_check) {
                         if (conneted_MediaPlayer != null) conneted_MediaPlayer.release();
                         conneted_MediaPlayer = MediaPlayer.create(getApplication(), R.raw.disconnected);
                         conneted_MediaPlayer.start();
