@@ -140,6 +140,7 @@ public class BroadcastTest {
         assertEquals("当前正在直播，是否退出直播？", shadowOf(ask).getTitle().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.settle();
+        assertEquals(Collections.singletonList("直播结束"), MLVBLiveRoomImpl.sent(6));
         assertEquals(Collections.singletonList(NEW_ROOM), MLVBLiveRoomImpl.exited());
         assertFalse(MLVBLiveRoomImpl.pushing());
         assertNull(MLVBLiveRoomImpl.loggedInUser());

@@ -142,13 +142,13 @@ public class HfStockTakeTest {
         List<String> tags = new ArrayList<>();
         for (int i = 1; i <= 40; i++) tags.add(AppRun.epc(String.format("0011010%04dFF", i)));
         HfReader reader = hf(tags.toArray(new String[0]));
-        reader.address = 0x05;
+        reader.address = 0x85;
         BTClient._socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(HF)
                 .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         assertEquals(0, BTClient.connect());
         byte[] power = new byte[1];
         assertEquals(0, BTClient.GetReaderInfo(new byte[2], power, new byte[1], new byte[2]));
-        assertEquals(0x05, BTClient.ComAddr);
+        assertEquals((byte) 0x85, BTClient.ComAddr);
         assertEquals(30, power[0]);
         assertEquals(0, BTClient.SetPower((byte) 12));
         assertEquals(12, reader.power);

@@ -91,16 +91,29 @@ public class MirrorBatTest {
         AppRun.settle();
     }
 
-    @Test
-    public void readsTheTagsOfTheMirrorReaderAndSubmitsTheirCodesToTheBill() {
+    /** Logs in and opens the screen as JSInterface.toBat does for the reader type 大屏读写器. */
+    private Activity openBat() {
         Activity main = run.loggedIn();
         long deadline = System.currentTimeMillis() + 10000; // the login answers on a worker thread
         while (!(main instanceof MainWebActivity) && System.currentTimeMillis() < deadline) main = run.follow();
         assertTrue(main instanceof MainWebActivity);
         String json = "{\"data\":{\"type\":1,\"url\":\"" + BatApi.PATH + "\",\"warehouseId\":\"21\","
                 + "\"billNo\":\"XSD20240001\",\"saleType\":\"SALE_OUT\"}}";
-        // As JSInterface.toBat opens it for the reader type 大屏读写器.
-        Activity bat = run.open(new Intent(main, MirrorBatActivity.class).putExtra("JSON", json));
+        return run.open(new Intent(main, MirrorBatActivity.class).putExtra("JSON", json));
+    }
+
+    @Test
+    public void withoutTheBoardTheScreenSaysSoAndStillStarts() {
+        MirrorReader.uninstall();
+        Activity bat = openBat();
+        assertEquals("读写器开启失败", AppRun.toast());
+        tap(bat, R.id.start);
+        assertEquals("停止", text(bat, R.id.start));
+    }
+
+    @Test
+    public void readsTheTagsOfTheMirrorReaderAndSubmitsTheirCodesToTheBill() {
+        Activity bat = openBat();
         assertTrue(bat instanceof MirrorBatActivity);
         assertEquals("读写器连接成功", AppRun.toast());
         assertTrue(reader.powered);

@@ -314,12 +314,19 @@ public class SalePurchaseBillTest {
         codeTabRules(R.id.ll_ctd_out, "CT202601090001", A1);
     }
 
-    /** Records not in stock or in another warehouse are abnormal on the ware screen; fixed, the bill ships in full. */
+    /**
+     * Records not in stock or in another warehouse are abnormal on the ware screen and block the
+     * post; fixed, the bill ships in full.
+     */
     private void abnormalFixed(int tile, String kind, String billNo, Set<String> infos, String... codes) {
         Activity box = scan(open(list(tile, codes), billNo));
         Activity ware = save(box);
         assertEquals("3 1 2", counts(ware));
         assertEquals(infos, shown(page(ware, 0), R.id.info));
+        run.click(R.id.sku);
+        press(ware, 1, R.id.sale_out);
+        assertEquals("存在异常码，无法出库", AppRun.toast());
+        assertEquals(0, bill(kind, billNo).getIntValue("billStatus"));
         press(ware, 0, R.id.tz_yc);
         assertEquals("3 3 0", counts(ware));
         post(ware);

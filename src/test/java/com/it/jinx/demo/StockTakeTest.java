@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.it.jinx.demo.activity.MainWebActivity;
 import com.it.jinx.demo.base.BaseController;
+import com.it.jinx.demo.constant.Net;
 import com.it.jinx.demo.constant.NetworkConst;
 import com.it.jinx.demo.inventory.FragmentInventorySave;
 import com.it.jinx.demo.inventory.FragmentInventoryUpload;
@@ -43,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -141,6 +143,8 @@ public class StockTakeTest {
         read();
         assertEquals("3", text(R.id.epc_qty));
         assertEquals("2", text(R.id.sp_qty));
+        assertEquals("2", text(R.id.sku_qty));
+        assertEquals("1", text(R.id.style_qty));
         assertEquals(2, rows(home, R.id.sku_detail_lv));
         tap(R.id.clean);
         AppRun.confirm();
@@ -237,7 +241,7 @@ public class StockTakeTest {
     }
 
     @Test
-    public void recordsShowUploadedAndSavedTasksAndUploadASavedOne() {
+    public void recordsShowUploadedAndSavedTasksAndUploadASavedOne() throws Exception {
         countAt(AppRun.epc(S1), AppRun.epc(M1), EMPTY);
         read();
         tap(R.id.ll_upload);
@@ -261,14 +265,30 @@ public class StockTakeTest {
         shadowOf(saved).performItemClick(1);
         detail = run.follow();
         assertEquals(3, rows(detail, R.id.epc_detail_lv));
-        detail.findViewById(R.id.showMenu).performClick();
-        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
-                .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.upload));
-        AppRun.settle();
+
+        // Without an answer from the server the upload fails and the saved task stays.
+        String server = Net.BASE_URL;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Net.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        upload(detail);
+        assertEquals("盘点数据上传失败", AppRun.toast());
+        assertEquals(1, savedTasks());
+        Net.BASE_URL = server;
+
+        upload(detail);
         assertEquals("盘点数据上传成功", AppRun.toast());
         assertEquals(2, serverTasks().size());
         assertEquals(2, serverTasks().getJSONObject(1).getIntValue("countTask"));
         assertEquals(0, savedTasks());
+    }
+
+    /** Uploads a saved task from its detail's menu. */
+    private static void upload(Activity detail) {
+        detail.findViewById(R.id.showMenu).performClick();
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
+                .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.upload));
+        AppRun.settle();
     }
 
     /** Asks a list's pull-to-refresh frame for the next page, as a pull up does. */

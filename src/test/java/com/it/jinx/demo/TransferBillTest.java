@@ -171,6 +171,8 @@ public class TransferBillTest {
         assertTrue(tap(TransCodeFragment.class, R.id.save) instanceof TransInWareActivity);
         assertEquals("2", text(R.id.ck_qty));
         run.click(R.id.sku);
+        ListView skus = page(TransInSkuFragment.class).findViewById(R.id.list);
+        assertTrue(((TextView) skus.getAdapter().getView(0, null, skus).findViewById(R.id.dc)).getText().toString().startsWith("待入库："));
         tap(TransInSkuFragment.class, R.id.sale_out);
         assertEquals(4, bill("DB202601110003").getIntValue("billStatus"));
         assertEquals("21/1", stock(C1));
@@ -239,6 +241,10 @@ public class TransferBillTest {
     public void aCodeInAnotherWarehouseIsAbnormalOnTheOutboundUntilAdjustedAndRecordsCanBeDeleted() {
         scanOutbound(A1, A5, B1);
         assertEquals(asList("3", "2", "1"), asList(text(R.id.sp_qty), text(R.id.ck_qty), text(R.id.yc_qty)));
+        run.click(R.id.sku);
+        tap(TransOutSkuFragment.class, R.id.sale_out);
+        assertEquals("存在异常码，无法出库", AppRun.toast());
+        assertEquals(0, bill("DB202601100001").getIntValue("billStatus"));
         page(TransOutEpcFragment.class).findViewById(R.id.tz_yc).performClick();
         AppRun.settle();
         assertEquals(asList("3", "3", "0"), asList(text(R.id.sp_qty), text(R.id.ck_qty), text(R.id.yc_qty)));
