@@ -202,22 +202,7 @@ public class AdjustCodeFragment extends BaseFragment {
 
         } catch (JSONException e) {
             JXUtils.mLog("==" + e.toString());
-            list.clear();
-            yc = 0;
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
-            }
-            BoxNum num = new BoxNum();
-            num.setId(2);
-            num.setZs(list.size());
-            num.setSku(findSkuCount(list));
-            num.setKs(findStyleCount(list));
-            num.setYc(yc);
-            EventBus.getDefault().post(num);
-
-            BoxSku sku=new BoxSku();
-            sku.setListEpc(list);
-            EventBus.getDefault().post(sku);
+            cleanAll();
         }
     }
 
@@ -467,7 +452,9 @@ public class AdjustCodeFragment extends BaseFragment {
     private void cleanAll() {
         list.clear();
         yc = 0;
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         BoxNum num = new BoxNum();
         num.setId(2);
         num.setZs(list.size());

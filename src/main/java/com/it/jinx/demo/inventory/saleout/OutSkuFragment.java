@@ -245,7 +245,7 @@ public class OutSkuFragment extends BaseFragment {
 
         Map<String, Integer> map = new HashMap<>();
         int count = 0;
-        int yc = 0;
+        ycCount = 0;
 
         for (int i = 0; i < codes.size(); i++) {
 
@@ -262,10 +262,9 @@ public class OutSkuFragment extends BaseFragment {
                     map.put(codes.get(i).getSku(), 1);
                 }
             } else if (!codes.get(i).getCode().equals("")) {
-                yc++;
+                ycCount++;
             }
         }
-        ycCount = yc;
 
         // A row whose SKU has no entry lands in the catch and gets count 0.
         for (int i = 0; i < list.size(); i++) {
