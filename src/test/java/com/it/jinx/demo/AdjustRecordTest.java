@@ -260,6 +260,9 @@ public class AdjustRecordTest {
         assertTrue(detail instanceof StoreDetailActivity);
         assertTrue(AppRun.texts(detail).containsAll(java.util.Arrays.asList("调整订单：" + billNo, "仓库：总仓", "调整后库位：B-01")));
         assertEquals(1, rows(list(detail, R.id.list_view)));
+        // Turned, the screen is made again with the same bill.
+        detail = run.rotate(detail);
+        assertTrue(AppRun.texts(detail).contains("调整订单：" + billNo));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +14,13 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the app as a user does: from the launcher, each screen the app starts is created in turn
@@ -25,6 +29,7 @@ import java.util.List;
 public class AppRun {
     /** The screens opened so far, oldest first. */
     public final List<Activity> screens = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** Where each screen is printed as it opens (class, then its visible texts); null prints nothing. */
     public java.io.PrintStream log;
 
@@ -43,7 +48,9 @@ public class AppRun {
     public Activity open(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            Activity screen = controller.get();
+            controllers.put(screen, controller);
             screens.add(screen);
             if (log != null) {
                 settle();
@@ -79,6 +86,20 @@ public class AppRun {
             quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns the device: Android makes the screen again, as on any configuration change. */
+    public Activity rotate(Activity screen) {
+        Configuration turned = new Configuration(screen.getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        ActivityController<? extends Activity> controller = controllers.remove(screen);
+        controller.configurationChange(turned).visible();
+        Activity again = controller.get();
+        controllers.put(again, controller);
+        screens.set(screens.indexOf(screen), again);
+        settle();
+        return again;
     }
 
     public Activity current() {

@@ -517,7 +517,7 @@ public class LiveTest {
 
         // An announcement's page: not started, it can be edited and started.
         row(wx, 0).findViewById(R.id.ll).performClick();
-        Activity page = run.follow();
+        Activity page = run.rotate(run.follow());
         assertTrue(page instanceof CheckAnnounceActivity);
         assertEquals("周末清仓特卖", text(page, R.id.title));
         assertEquals("陈默", text(page, R.id.anchor));
@@ -631,7 +631,7 @@ public class LiveTest {
         assertEquals("添加成功", AppRun.toast());
 
         row(goods(bag), 0).findViewById(R.id.cover).performClick();
-        Activity detail = run.follow();
+        Activity detail = run.rotate(run.follow());
         assertTrue(detail instanceof GoodDetailActivity);
         assertEquals("连帽卫衣", text(detail, R.id.stock));
         assertEquals("JX2403", text(detail, R.id.art));

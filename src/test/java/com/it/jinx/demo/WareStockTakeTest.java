@@ -98,7 +98,7 @@ public class WareStockTakeTest {
         assertEquals("已盘：1/1", text(done, R.id.progress));
         assertEquals("完成", text(done, R.id.status));
 
-        Activity extra = run.click(R.id.extra);
+        Activity extra = run.rotate(run.click(R.id.extra));
         assertTrue(extra instanceof ExtraActivity);
         assertEquals("盘盈商品数量：2", text(extra, R.id.total));
         assertEquals("无法识别：1", text(extra, R.id.unable));

@@ -62,7 +62,8 @@ import org.json.JSONObject;
 public class CheckAnnounceActivity extends BaseActivity {
     /**
      * Must be set via setAnnounce before this screen resumes, because init dereferences it without
-     * a null check. It is cleared in onDestroy, so each new instance needs it set again.
+     * a null check. It is cleared when the screen finishes, so each new instance needs it set
+     * again.
      */
     public static Announce announce;
     @BindView(R.id.topBar)
@@ -389,8 +390,11 @@ public class CheckAnnounceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the static reference so the announcement is not held after the screen is gone.
-        announce = null;
+        // Drops the static reference so the announcement is not held after the screen is gone. A
+        // screen made again after a configuration change still reads it.
+        if (isFinishing()) {
+            announce = null;
+        }
     }
 
     /**

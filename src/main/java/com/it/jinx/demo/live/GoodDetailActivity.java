@@ -47,7 +47,8 @@ public class GoodDetailActivity extends BaseActivity {
     @BindView(R.id.local_size)
     TextView mLocalSize;
     /**
-     * Must be set before starting because init dereferences it. onDestroy clears it.
+     * Must be set before starting because init dereferences it. It is cleared when the screen
+     * finishes.
      */
     public static BagGoods mGood;
     private Context context;
@@ -69,7 +70,9 @@ public class GoodDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mGood = null;
+        if (isFinishing()) {
+            mGood = null;
+        }
     }
 
     private void init() {

@@ -151,8 +151,9 @@ public class StoreDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The static reference is cleared so the bean does not outlive this screen.
-        if (bean != null) {
+        // The static reference is cleared so the bean does not outlive this screen. A screen made
+        // again after a configuration change still reads it.
+        if (bean != null && isFinishing()) {
             bean = null;
         }
     }

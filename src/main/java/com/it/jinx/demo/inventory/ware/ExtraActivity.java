@@ -48,8 +48,8 @@ public class ExtraActivity extends BaseActivity {
     private Context context;
     /**
      * Static so the caller can hand the scanned codes over through setCodes before this screen
-     * starts. init reads the list in onCreate, so setCodes must be called first. It is cleared in
-     * onDestroy.
+     * starts. init reads the list in onCreate, so setCodes must be called first. It is cleared when
+     * the screen finishes.
      */
     private static List<String> mCodes;
     private List<ExtraCode> extraCodes = new ArrayList<>();
@@ -152,8 +152,10 @@ public class ExtraActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the static list when the screen goes away, so each new ExtraActivity needs
-        // setCodes again.
-        mCodes = null;
+        // Drops the static list when the screen finishes, so each new ExtraActivity needs
+        // setCodes again. A screen made again after a configuration change still reads it.
+        if (isFinishing()) {
+            mCodes = null;
+        }
     }
 }
