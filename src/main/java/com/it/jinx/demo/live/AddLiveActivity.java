@@ -734,8 +734,10 @@ public class AddLiveActivity extends BaseActivity {
         EventBus.getDefault().unregister(context);
         PromptManager.closeProgressDialog();
         // Clearing it here makes the next launch start as a new announcement unless it is set
-        // again.
-        edAnnounce = null;
+        // again. A screen made again after a configuration change still edits it.
+        if (isFinishing()) {
+            edAnnounce = null;
+        }
     }
 
     public static void setEdAnnounce(Announce ed) {

@@ -70,7 +70,7 @@ public class EditorAnnounceActivity extends BaseActivity {
     private List<String> goodStyles = new ArrayList<>();
     /**
      * Must be set with setAnnounce before starting. Both init and loginIM dereference it in
-     * onCreate, so starting without it throws. onDestroy clears it again.
+     * onCreate, so starting without it throws. It is cleared again when the screen finishes.
      */
     public static Announce announce;
     private Context context;
@@ -205,8 +205,11 @@ public class EditorAnnounceActivity extends BaseActivity {
                 }
             });
         }
-        // Cleared so a later launch cannot pick up this announcement.
-        announce = null;
+        // Cleared so a later launch cannot pick up this announcement. A screen made again after a
+        // configuration change still reads it.
+        if (isFinishing()) {
+            announce = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -222,7 +222,7 @@ public class WareInventoryActivity extends BaseActivity {
 
     /**
      * Must be called before the activity starts, because init() reads codes.size() straight away.
-     * onDestroy clears it again.
+     * It is cleared again when the screen finishes.
      */
     public static void setCodes(List<InventoryCode> codes) {
         WareInventoryActivity.codes = codes;
@@ -232,8 +232,11 @@ public class WareInventoryActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Shutdown lets queued matching tasks finish but accepts no new ones.
-        codes = null;
+        // Shutdown lets queued matching tasks finish but accepts no new ones. A screen made again
+        // after a configuration change still reads codes.
+        if (isFinishing()) {
+            codes = null;
+        }
         pool.shutdown();
     }
 
