@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.it.jinx.demo.constant.Net;
 import com.it.jinx.demo.live.BageListActivity;
 import com.it.jinx.demo.live.CheckAnnounceActivity;
 import com.it.jinx.demo.live.EditorAnnounceActivity;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -177,6 +179,28 @@ public class BroadcastTest {
         assertTrue(MLVBLiveRoomImpl.rooms().isEmpty());
         assertNull(anchor.getFragmentManager().findFragmentByTag(""));
         assertEquals(0, live(11).getIntValue("liveStatus"));
+    }
+
+    @Test
+    public void closeARunningLiveFromItsPage() throws Exception {
+        click(row(RUNNING_LIVE), R.id.ll);
+        CheckAnnounceActivity check = (CheckAnnounceActivity) run.current();
+        // Without an answer from the server the live stays on and the page usable.
+        String server = Net.BASE_URL;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Net.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        check.findViewById(R.id.close).performClick();
+        AppRun.confirm();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(check.isFinishing());
+        Net.BASE_URL = server;
+
+        check.findViewById(R.id.close).performClick();
+        AppRun.confirm();
+        assertEquals("直播已关闭", AppRun.toast());
+        assertEquals(3, live(10).getIntValue("liveStatus"));
+        assertTrue(check.isFinishing());
     }
 
     // ---- managing a running live --------------------------------------------------------------

@@ -490,13 +490,14 @@ public class CheckAnnounceActivity extends BaseActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 // Success needs both HTTP 200 and a body status of 200. Anything else is only
-                // logged.
+                // logged, and the progress dialog closes.
                 if (response.getHeaders().getResponseCode() == 200) {
                     try {
                         JSONObject json = new JSONObject(response.get());
                         int status = json.getInt("status");//status200代表成功，其他失败
                         if (status != 200) {
                             JXUtils.mLog("失败");
+                            PromptManager.closeProgressDialog();
                         } else {
                             JXUtils.mLog("成功");
                             if (CheckAnnounceActivity.announce.getLiveType().equals("WX_MALL")) {
@@ -509,13 +510,17 @@ public class CheckAnnounceActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         JXUtils.mLog("保存直播通告：" + e.toString());
+                        PromptManager.closeProgressDialog();
                     }
+                } else {
+                    PromptManager.closeProgressDialog();
                 }
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
                 JXUtils.mLog("失败");
+                PromptManager.closeProgressDialog();
             }
 
             @Override
