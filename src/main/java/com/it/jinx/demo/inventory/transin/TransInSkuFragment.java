@@ -276,12 +276,13 @@ public class TransInSkuFragment extends BaseFragment {
         for (int i = 0; i < list.size(); i++) {
             try {
                 // map.get is null for a SKU with no counted code. Unboxing it throws, and the
-                // catch sets that row to 0 without clearing its codes.
+                // catch sets that row to 0 and clears its codes too.
                 int count = map.get(list.get(i).getSku());
                 list.get(i).setCount(count);
                 list.get(i).getCodes().clear();
             } catch (Exception e) {
                 list.get(i).setCount(0);
+                list.get(i).getCodes().clear();
 
             }
         }
