@@ -714,13 +714,16 @@ public class HighPowerActivity extends BaseActivity {
     public void AddSingleItem(String epcCode, Context context) {
         try {
             // While a manual barcode is pending, or a save or upload is in progress, reader
-            // results are refused with a tip and not queued.
+            // results are refused with a tip and not queued. A refused tag leaves codes, so the
+            // reader's next report brings it again.
             if (isBarcode) {
                 tip("\u5df2\u6dfb\u52a0\u8fc7\u6807\u7b7e\uff0c\u53ea\u80fd\u7ee7\u7eed\u6dfb\u52a0\u6807\u7b7e\u6216\u4e0a\u4f20\u540e\uff0c\u91cd\u65b0\u76d8\u70b9\uff01");
+                codes.remove(epcCode);
                 return;
             }
             if (isSaveOrUpload) {
                 tip("\u6b63\u5728\u5904\u7406\u6570\u636e\uff0c\u7a0d\u540e\u624d\u80fd\u5f00\u59cb\uff01");
+                codes.remove(epcCode);
                 return;
             }
 
