@@ -44,15 +44,13 @@ import org.greenrobot.eventbus.EventBus;
  * addressed path-style, ENDPOINT/BUCKET/KEY, which is also the URL handed to the screens);</li>
  * <li>bucket: OSS_BUCKET, oss.bucket, default "jinx-live";</li>
  * <li>access key: OSS_ACCESS_KEY_ID / OSS_ACCESS_KEY_SECRET, oss.accessKeyId / oss.accessKeySecret,
- * default the stand-in's demo key.</li>
+ * no default: the app holds no key (the tests set the stand-in's pair as properties).</li>
  * </ul>
  * The client is made by client(context) (which the Application may call at start), and made again
  * when the endpoint setting changes (another server chosen in NetSetActivity).
  */
 public class MyOSSUtils {
     public static final String DEFAULT_BUCKET = "jinx-live";
-    public static final String DEFAULT_ACCESS_KEY_ID = "LTAI4JinxDemoKey";
-    public static final String DEFAULT_ACCESS_KEY_SECRET = "JinxDemoSecret2024";
 
     private static MyOSSUtils instance;
     /** The endpoint NetworkConst.oss was made for. */
@@ -102,8 +100,8 @@ public class MyOSSUtils {
             if (!aliyun && host != null) conf.setCustomCnameExcludeList(Collections.singletonList(host));
             NetworkConst.oss = new OSSClient(context.getApplicationContext(), endpoint,
                     new OSSPlainTextAKSKCredentialProvider(
-                            setting("OSS_ACCESS_KEY_ID", "oss.accessKeyId", DEFAULT_ACCESS_KEY_ID),
-                            setting("OSS_ACCESS_KEY_SECRET", "oss.accessKeySecret", DEFAULT_ACCESS_KEY_SECRET)),
+                            setting("OSS_ACCESS_KEY_ID", "oss.accessKeyId", ""),
+                            setting("OSS_ACCESS_KEY_SECRET", "oss.accessKeySecret", "")),
                     conf);
             madeFor = endpoint;
         }
