@@ -535,7 +535,8 @@ public class HighBatActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onGetMessage(BT message) {
         JXUtils.mLog("选择蓝牙地址==" + message.getAddress());
-        // This handler runs on a background thread, so intHigh is called off the main thread in this path.
+        // This handler runs on a background thread, so intHigh is called off the main thread in
+        // this path.
         intHigh(message.getAddress());
     }
 

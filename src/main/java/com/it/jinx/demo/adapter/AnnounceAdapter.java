@@ -102,7 +102,8 @@ public class AnnounceAdapter extends BaseAdapter {
         holder.mTitle.setText("直播主题：" + bean.getLiveName());
         // getAnchor() must not return null here.
         holder.mName.setText("主播：" + bean.getAnchor().getName());
-        // Every tag count sets the label views, and at most the first three tags are shown. The tag list must not be null.
+        // Every tag count sets the label views, and at most the first three tags are shown. The
+        // tag list must not be null.
         switch (bean.getTags().size()){
             case 0:
                 holder.mLabel1.setVisibility(View.GONE);

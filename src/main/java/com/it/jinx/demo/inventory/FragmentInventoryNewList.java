@@ -628,7 +628,8 @@ public class FragmentInventoryNewList extends BaseFragment implements View.OnCli
                 return;
             }
             // While a save or upload is pending, the reader is stopped and the tag is dropped.
-            // isSaveOrUpload is cleared by cases 20, 22 and 24 in handlerMessage, or when the warehouse is missing.
+            // isSaveOrUpload is cleared by cases 20, 22 and 24 in handlerMessage, or when the
+            // warehouse is missing.
             if (isSaveOrUpload) {
                 tip("正在处理数据，稍后才能开始！");
                 mA100.A100_readStop();

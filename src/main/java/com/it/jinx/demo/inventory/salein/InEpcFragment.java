@@ -147,8 +147,8 @@ public class InEpcFragment extends BaseFragment {
             }
             switch (msg.what) {
                 case 0:
-                    // The adapter is created on the first load after each view creation. Later loads only notify it,
-                    // which works because list is the same object.
+                    // The adapter is created on the first load after each view creation. Later
+                    // loads only notify it, which works because list is the same object.
                     if (adapter == null) {
                         adapter = new OutEpcAdapter(list, getActivity(), true);
                         mList.setAdapter(adapter);
